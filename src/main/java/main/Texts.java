@@ -1,0 +1,7 @@
+package main;
+
+/**
+ * Has no members. The game's strings are in YTConstants.
+ */
+public class Texts {
+}
