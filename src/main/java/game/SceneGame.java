@@ -800,6 +800,7 @@ public class SceneGame extends YTScene{
 			}
 			break;
 		case GAME_SHOWHIGHSCORE:
+			m_canvas.animan_help.updateAnim(_timeStep);
 			if(m_canvas.secondSoftKeyPressed()){
 				
 				// Coming from a lost level, progress, score and tool stocks are cleared before
@@ -1353,7 +1354,7 @@ public class SceneGame extends YTScene{
 	}
 	public void doEffect3(){
 		try {
-			m_clock.lengthenTime(100);
+			m_clock.lengthenTime(10);
 		} catch (Exception e) {
 		}
 

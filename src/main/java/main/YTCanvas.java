@@ -607,6 +607,11 @@ public class YTCanvas extends Canvas implements Runnable {
 		}
 	}
 
+	public void pointerPressed(int x, int y) {
+		if (m_currentScene != null)
+			m_currentScene.processpointer(x, y);
+	}
+
 	public void clearkeyPressed() {
 		keypress0 = false;
 		keypress1 = false;

@@ -35,6 +35,7 @@ public class Debug
             startx[i] -= 5;
             if (startx[i] + dfont.stringWidth((String) debug.elementAt(i)) < 0)
                 startx[i] = 240;
+            dfont.drawSingleLine(render, (String) debug.elementAt(i), startx[i], starty + i * dfont.getLineHeight(), 20, 0x00ffffff, -1);
         }
     }
     

@@ -466,10 +466,11 @@ public class YTGraphics {
     	int END_X = START_X + _w;
     	int END_Y = START_Y + _h;
     	//一般来说，一整块黑色的fade图片不可能将整个屏幕覆盖，所以需要分块绘制
-    	for(int x = START_X; x <= END_X; x += FADE_IMAGE_WIDTH) {
-    		for(int y = START_Y; y <= END_Y; y += FADE_IMAGE_HEIGHT) {
+    	// The last tile of a row or column is cut to the area, so nothing is drawn past it.
+    	for(int x = START_X; x < END_X; x += FADE_IMAGE_WIDTH) {
+    		for(int y = START_Y; y < END_Y; y += FADE_IMAGE_HEIGHT) {
     	    	m_g.drawRGB(m_fadeRGB, 0, FADE_IMAGE_WIDTH, x, y,
-    	        		FADE_IMAGE_WIDTH, FADE_IMAGE_HEIGHT, true);
+    	        		Math.min(FADE_IMAGE_WIDTH, END_X - x), Math.min(FADE_IMAGE_HEIGHT, END_Y - y), true);
     		}
     	}
     }

@@ -58,8 +58,8 @@ public class YTRect
 	
 	public boolean intersectWith(YTRect _rect)
 	{
-		// 待增加
-		// TODO
-		return true;
+		// Edges that only touch count as a hit, as in YTCanvas.collision.
+		return start_x <= _rect.start_x + _rect.rect_w && _rect.start_x <= start_x + rect_w
+				&& start_y <= _rect.start_y + _rect.rect_h && _rect.start_y <= start_y + rect_h;
 	}
 }

@@ -36,6 +36,13 @@ public abstract class YTScene
 	public abstract void update(int time);
 	public abstract void updateLoading(int time);
 
+	/**
+	 * A tap on the screen; scenes that take taps turn them into keys.
+	 */
+	public void processpointer(int x, int y)
+	{
+	}
+
 	protected int m_loadingProgress = 0;
 	protected int m_initialState = 0;
 
