@@ -65,18 +65,27 @@ public class Emu {
 		return canvas == null ? null : canvas.m_currentScene;
 	}
 
-	/** One key press and release, as the host sends them, with time for the game loop to see it. */
+	/** One key press and release, as the host sends them, each held until the game loop has seen it. */
 	public static void key(int code) {
 		canvas.keyPressed(code);
-		sleep(120);
+		frames(2);
 		canvas.keyReleased(code);
-		sleep(60);
+		frames(1);
+	}
+
+	/** Waits for n more turns of the game loop (or for it to end). */
+	public static void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			long f = canvas.FrameStart, end = System.currentTimeMillis() + 10000;
+			while (canvas.FrameStart == f && YTCanvas.GameRunning && System.currentTimeMillis() < end)
+				sleep(5);
+		}
 	}
 
 	/** Runs a set-up step while the game loop skips its updates. */
 	public static void frozen(Runnable r) {
 		YTCanvas.allPaused = true;
-		sleep(200);
+		frames(2);
 		try {
 			r.run();
 		} finally {
