@@ -138,14 +138,14 @@ public class YTStore
 
 		try
 		{
-			int numRecords = m_records.getNumRecords();
+			int numRecords = m_records.getNextRecordID() - 1;
 			byte[] tagData;
 			int nSize;
 			for (int c=0;c<numRecords; c++)
 			{
 				try
 				{
-					 // Scans record IDs 1..getNumRecords(). An ID that throws is skipped.
+					 // Scans every record ID given so far; a deleted ID throws and is skipped.
 					 nSize=m_records.getRecordSize(1+c);
 					// Empty records carry no tag byte and are skipped.
 					if( nSize>0 )
@@ -173,7 +173,7 @@ public class YTStore
 				catch(RecordStoreException re){}
 			}
 		}
-		catch(RecordStoreNotOpenException rsnoe){
+		catch(RecordStoreException rsnoe){
 			return null;
 		}
 		return null;
@@ -256,7 +256,7 @@ public class YTStore
 	{
 		try
 		{
-			int numRecords = m_records.getNumRecords();                 
+			int numRecords = m_records.getNextRecordID() - 1;                 
 			int nSize;
 			byte[] data;
 			for (int c=0;c<numRecords; c++)
@@ -280,7 +280,7 @@ public class YTStore
 				catch(RecordStoreException re){}
 			}
 		}
-		catch(RecordStoreNotOpenException rsnoe)
+		catch(RecordStoreException rsnoe)
 		{
 			return -1;
 		}
