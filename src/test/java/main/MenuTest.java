@@ -112,6 +112,41 @@ public class MenuTest {
 		key(-7);
 	}
 
+	@Test
+	public void levelSelectMovesAmongUnlockedLevelsAndFireStartsOne() {
+		frozen(() -> {
+			YTCanvas.m_levelUnlock = 3;
+			YTCanvas.m_levelSelect = 0;
+		});
+		select(0);
+		key(-5);
+		assertEquals(SceneMenu.MENU_SELECTLEVEL, scene().getState());
+		key(-4);
+		key(-4);
+		assertEquals(2, YTCanvas.m_levelSelect);
+		key(-4);
+		assertEquals(0, YTCanvas.m_levelSelect);
+		key(-3);
+		assertEquals(2, YTCanvas.m_levelSelect);
+		key(-7);
+		assertEquals(SceneMenu.MENU_MAINMENU, scene().getState());
+		key(-5);
+		key(-3);
+		key(-5);
+		assertTrue(scene() instanceof game.SceneGame);
+		assertEquals(1, YTCanvas.m_levelSelect);
+		frozen(() -> canvas.changeScene(2, SceneMenu.MENU_LOADING));
+	}
+
+	@Test
+	public void tapsInTheBottomCornersActAsSoftKeys() {
+		select(3);
+		canvas.pointerPressed(10, 305);
+		waitFor("the high scores", () -> (Integer) get(scene(), "mm_status") == 1);
+		canvas.pointerPressed(230, 305);
+		waitFor("the menu", () -> (Integer) get(scene(), "mm_status") == -1);
+	}
+
 	private static int pixel(Image img, int x, int y) {
 		int[] px = new int[1];
 		img.getRGB(px, 0, 1, x, y, 1, 1);

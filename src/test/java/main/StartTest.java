@@ -24,5 +24,24 @@ public class StartTest {
 		key(-7);
 		assertFalse(YTCanvas.SoundEnable);
 		waitFor("the menu's loading", () -> scene() instanceof SceneMenu);
+
+		// what was saved is loaded at the next start
+		frozen(() -> {
+			YTCanvas.m_levelUnlock = 7;
+			YTCanvas.m_score = 1234;
+			YTCanvas.m_grenadeNum = 1;
+			YTCanvas.m_bombNum = 2;
+			YTCanvas.m_timeNum = 3;
+			canvas.m_highScore[23] = 99;
+			YTCanvas.RMS_Save("caidan", canvas.setSaveDataToByte());
+			YTCanvas.m_levelUnlock = YTCanvas.m_score = YTCanvas.m_grenadeNum = YTCanvas.m_bombNum = YTCanvas.m_timeNum = 0;
+			YTCanvas next = new YTCanvas(app);
+			assertEquals(7, YTCanvas.m_levelUnlock);
+			assertEquals(1234, YTCanvas.m_score);
+			assertEquals(1, YTCanvas.m_grenadeNum);
+			assertEquals(2, YTCanvas.m_bombNum);
+			assertEquals(3, YTCanvas.m_timeNum);
+			assertEquals(99, next.m_highScore[23]);
+		});
 	}
 }
