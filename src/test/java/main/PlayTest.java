@@ -47,7 +47,7 @@ public class PlayTest {
 		for (int c = 0; c < 7; c++)
 			for (int r = 0; r < 8; r++)
 				g.m_eggs[c][r] = null;
-		appearIn(7);
+		appearIn(100); // no new eggs while a case runs
 	}
 
 	private void appearIn(int seconds) {
