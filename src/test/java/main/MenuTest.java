@@ -160,15 +160,16 @@ public class MenuTest {
 			key(-5);
 			assertEquals(85, canvas.help_start_y);
 			canvas.keyPressed(-2);
-			waitFor("the end of the text", () -> canvas.help_start_y + canvas.help_total_height == 275);
-			sleep(200);
-			assertEquals(275, canvas.help_start_y + canvas.help_total_height);
+			waitFor("the text to scroll", () -> canvas.help_start_y < 85);
+			for (int y = Integer.MIN_VALUE; y != canvas.help_start_y; sleep(300))
+				y = canvas.help_start_y;
 			canvas.keyReleased(-2);
+			frozen(() -> assertEquals(275, canvas.help_start_y + canvas.help_total_height));
 			canvas.keyPressed(-1);
 			waitFor("the top of the text", () -> canvas.help_start_y == 85);
-			sleep(200);
-			assertEquals(85, canvas.help_start_y);
 			canvas.keyReleased(-1);
+			frames(2);
+			assertEquals(85, canvas.help_start_y);
 			key(-7);
 		}
 	}
