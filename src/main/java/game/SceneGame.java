@@ -807,6 +807,7 @@ public class SceneGame extends YTScene{
 				// saving; after the last level only levelSelect is pulled back to 19.
 				if(m_canvas.m_levelSelect < 20){
 					m_canvas.m_levelUnlock = 1;
+					m_canvas.m_levelSelect = 0;
 					m_canvas.m_score = 0;
 					m_canvas.m_grenadeNum=0;
 					m_canvas.m_bombNum=0;

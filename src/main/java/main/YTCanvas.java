@@ -715,6 +715,7 @@ public class YTCanvas extends Canvas implements Runnable {
 
 	public void initSaveData() {
 		m_levelUnlock = 1;
+		m_levelSelect = 0;
 		m_score = 0;
 		m_grenadeNum = 0;
 		m_bombNum = 0;

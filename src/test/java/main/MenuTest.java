@@ -59,6 +59,7 @@ public class MenuTest {
 	public void optionsToggleSoundAndResetTheSave() {
 		frozen(() -> {
 			YTCanvas.m_levelUnlock = 5;
+			YTCanvas.m_levelSelect = 4;
 			YTCanvas.m_score = 700;
 			YTCanvas.RMS_Save("caidan", canvas.setSaveDataToByte());
 		});
@@ -89,6 +90,14 @@ public class MenuTest {
 		key(-5);
 		assertEquals(false, get(scene(), "show_resetcomplete"));
 		key(-7);
+		select(0); // the level select opens on level 1, and fire starts it
+		key(-5);
+		assertEquals(SceneMenu.MENU_SELECTLEVEL, scene().getState());
+		assertEquals(0, YTCanvas.m_levelSelect);
+		key(-5);
+		assertTrue(scene() instanceof game.SceneGame);
+		assertEquals(0, YTCanvas.m_levelSelect);
+		frozen(() -> canvas.changeScene(2, SceneMenu.MENU_LOADING));
 	}
 
 	@Test

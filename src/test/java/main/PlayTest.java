@@ -359,6 +359,7 @@ public class PlayTest {
 		assertEquals(0, YTCanvas.m_score);
 		assertEquals(0, YTCanvas.m_grenadeNum);
 		assertEquals(1, YTMath.byteSToInt(YTCanvas.RMS_Load("caidan"), 96));
+		assertEquals(0, YTCanvas.m_levelSelect); // the level select opens on an unlocked level
 		assertTrue(scene() instanceof SceneMenu);
 	}
 
