@@ -373,17 +373,14 @@ public class Egg {
 
 		int DeltaX = Math.abs(m_position_x
 				- getX(m_path[m_pathIndex + 1][0]));
-		// The egg stays between cells only while both axis distances are at least a half step.
+		int DeltaY = Math.abs(m_position_y
+				- getY(m_path[m_pathIndex + 1][1]));
+		// The egg stays between cells while either axis distance is still at least a half step.
 		// Otherwise it snaps onto the target cell.
-		if (DeltaX >= 23/2)
+		if (DeltaX >= 23/2 || DeltaY >= 29/2)
 		{
-			int DeltaY = Math.abs(m_position_y
-					- getY(m_path[m_pathIndex + 1][1]));
-			if (DeltaY >= 29/2 )
-			{
-				// 未到了下格
-				return false;
-			}
+			// 未到了下格
+			return false;
 		}
 
 		// 已接近下一格，将绘制坐标固定至下一格

@@ -110,6 +110,14 @@ public class PlayTest {
 		assertNull(g.m_eggs[3][3]);
 		assertEquals(1, g.m_eggs[3][5].m_type);
 		waitFor("the egg to land", () -> g.m_eggs[3][5].m_status == Egg.STATUS_WAITING);
+		frozen(() -> { // along a row an egg is drawn half a step past the cell, then lands on the next
+			Egg e = new Egg(g, 0, ((YTAnimation[]) get(g, "ani_eggs"))[0], 0, 0);
+			e.startMoving(new int[][] { { 1, 0 } }, 0, 0);
+			assertFalse(e.moveByPath());
+			assertEquals(e.getX(0) + 11, get(e, "m_position_x"));
+			assertTrue(e.moveByPath());
+			assertEquals(e.getX(1), get(e, "m_position_x"));
+		});
 	}
 
 	@Test
