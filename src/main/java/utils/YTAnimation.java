@@ -53,7 +53,7 @@ public class YTAnimation
                 {
                     length = dis.readInt();
                     img_data = new byte[length];
-                    dis.read(img_data, 0, length);
+                    dis.readFully(img_data, 0, length);
                     m_images[i1] = new YTImage(img_data);
                 }
             }

@@ -136,8 +136,7 @@ public class YTUtils
 	public static final byte[] readDataByte(DataInputStream dis, int length) throws Exception
 	{
 		byte data[] = new byte[length];
-		// A short read leaves the rest of the array zero.
-		dis.read(data, 0, length);
+		dis.readFully(data, 0, length);
 		return data;
 	}
 	/**

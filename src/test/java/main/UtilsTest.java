@@ -3,17 +3,27 @@ package main;
 import static main.Emu.*;
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.microedition.ImplFactory;
 
 import sms.SmsStub;
 import utils.YTAniFrame;
+import utils.YTAnimation;
 import utils.YTClock;
 import utils.YTDialog;
 import utils.YTRect;
 import utils.YTSms;
 import utils.YTStore;
+import utils.YTUtils;
 
 public class UtilsTest {
 
@@ -77,6 +87,44 @@ public class UtilsTest {
 		assertNull(store.read(1));
 		assertTrue(store.isExist(2));
 		assertFalse(store.delete(3));
+
+	}
+
+	/** A stream that hands each read at most one byte, as jar and network streams may give short reads. */
+	private static InputStream trickle(InputStream in) {
+		return new FilterInputStream(in) {
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		};
+	}
+
+	@Test
+	public void shortReadsStillLoadWholeData() throws Exception {
+		DataInputStream dis = new DataInputStream(trickle(new ByteArrayInputStream(new byte[] { 1, 2, 3, 4 })));
+		assertArrayEquals(new byte[] { 1, 2, 3 }, YTUtils.readDataByte(dis, 3));
+		assertEquals(4, dis.readByte());
+
+		// an animation with its images inside, loaded from resource streams that give short reads
+		URL classes = YTAnimation.class.getProtectionDomain().getCodeSource().getLocation();
+		ClassLoader trickling = new URLClassLoader(new URL[] { classes }, UtilsTest.class.getClassLoader()) {
+			protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				synchronized (getClassLoadingLock(name)) {
+					Class c = findLoadedClass(name);
+					return c != null ? c : name.startsWith("utils.") ? findClass(name) : super.loadClass(name, resolve);
+				}
+			}
+
+			public InputStream getResourceAsStream(String name) {
+				return trickle(super.getResourceAsStream(name));
+			}
+		};
+		Class a = trickling.loadClass("utils.YTAnimation");
+		Object anim = a.newInstance();
+		a.getMethod("init", String.class, Class.forName("[Lutils.YTImage;", false, trickling)).invoke(anim, "/waf.ad", null);
+		YTAnimation plain = new YTAnimation();
+		plain.init("/waf.ad", null);
+		assertEquals(plain.getFrameWidth(0, 0), a.getMethod("getFrameWidth", int.class, int.class).invoke(anim, 0, 0));
 	}
 
 	@Test
