@@ -62,7 +62,7 @@ public class YTStore
 	}
 	
 	/**
-	 * The existence check opens the store without creating it and replaces m_records.
+	 * The existence check opens the store without creating it, unless m_records already holds it.
 	 */
 	public boolean isExist(int tagID)
 	{
@@ -108,8 +108,8 @@ public class YTStore
 			{
 				m_records.setRecord(existingID,tagData, 0, tagData.length);
 			}
-			catch(RecordStoreNotOpenException rsnoe){}
-			catch(RecordStoreException rse){}
+			catch(RecordStoreNotOpenException rsnoe){ return false; }
+			catch(RecordStoreException rse){ return false; }
 		}
 		else
 		{
@@ -121,10 +121,12 @@ public class YTStore
 			catch(RecordStoreNotOpenException rsnoe)
 			{
 				rsnoe.printStackTrace();
+				return false;
 			}
 			catch(RecordStoreException rse)
 			{
 				rse.printStackTrace();
+				return false;
 			}
 		}
 		
@@ -187,9 +189,9 @@ public class YTStore
 			{
 				m_records.deleteRecord( getRecordIDByTagID((byte) tagID) );
 			}
-			catch(RecordStoreNotOpenException rsnoe){}
-			catch (InvalidRecordIDException ex ){}
-			catch (RecordStoreException ex ){}
+			catch(RecordStoreNotOpenException rsnoe){ return false; }
+			catch (InvalidRecordIDException ex ){ return false; }
+			catch (RecordStoreException ex ){ return false; }
 			
 			return true;
 		}
@@ -234,6 +236,9 @@ public class YTStore
 	 */
 	private boolean isDatabaseExist()
 	{
+		// A store this object holds open exists; opening it again would raise its open count.
+		if(m_records != null)
+			return true;
 		try
 		{
 			m_records = RecordStore.openRecordStore(m_recordname, false);

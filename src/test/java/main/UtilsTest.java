@@ -11,9 +11,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.microedition.ImplFactory;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 
 import sms.SmsStub;
 import utils.YTAniFrame;
@@ -74,7 +78,7 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void storeKeepsRecordsApartByTag() {
+	public void storeKeepsRecordsApartByTag() throws Exception {
 		YTStore store = new YTStore("utilstest");
 		assertFalse(store.isExist(1));
 		store.write(1, new byte[] { 10, 11 });
@@ -88,6 +92,17 @@ public class UtilsTest {
 		assertTrue(store.isExist(2));
 		assertFalse(store.delete(3));
 
+		// the phone's storage fills up: neither an overwrite nor a new record is taken
+		store = new YTStore("fulltest");
+		assertTrue(store.write(1, new byte[] { 1 }));
+		set(RecordStore.openRecordStore("fulltest", false), "recordStoreManager", new MemoryRecordStoreManager() {
+			public int getSizeAvailable(RecordStoreImpl rs) {
+				return 0;
+			}
+		});
+		assertFalse(store.write(1, new byte[] { 2 }));
+		assertFalse(store.write(2, new byte[] { 3 }));
+		assertArrayEquals(new byte[] { 1 }, store.read(1));
 	}
 
 	/** A stream that hands each read at most one byte, as jar and network streams may give short reads. */
