@@ -1229,6 +1229,7 @@ public class SceneGame extends YTScene{
 				m_eggs[i%MAP_WIDTH][i/MAP_WIDTH]=new Egg(this, id,ani_eggs[id], i%MAP_WIDTH, i/MAP_WIDTH);
 				m_eggs[i%MAP_WIDTH][i/MAP_WIDTH].changeStatus(1);
 			}			
+			dis.close();
 		} catch (Exception e) {
 		}	
 	

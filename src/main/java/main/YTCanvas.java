@@ -912,13 +912,15 @@ public class YTCanvas extends Canvas implements Runnable {
 	 */
 	public static final byte[] RMS_Load(String name) {
 		byte[] data = null;
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore(name, true);
+			rs = RecordStore.openRecordStore(name, true);
 			data = rs.getRecord(1);
 			rs.closeRecordStore();
 			return data;
 		} catch (Exception e) {
 			e.printStackTrace();
+			RMS_Close(rs);
 		}
 		return null;
 	}

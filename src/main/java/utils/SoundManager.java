@@ -74,13 +74,13 @@ public class SoundManager
     
     private void CreatePlayer(int id)
     {
+        InputStream is = null;
         try
         {
             // Disabled sounds never get a player.
             if (total_sound[id][SND_USE] == 1)
                 return;
             
-            InputStream is = null;
             is = this.getClass().getResourceAsStream(snd_content[total_sound[id][SND_INDEX]]);
             // A missing resource leaves the player slot unset without raising an error.
             if (is == null)
@@ -106,6 +106,14 @@ public class SoundManager
         } catch (Exception ex)
         {
             ex.printStackTrace();
+            // A failed create, realize or prefetch still releases the stream.
+            try
+            {
+                if (is != null)
+                    is.close();
+            } catch (Exception e)
+            {
+            }
         }
     }
     

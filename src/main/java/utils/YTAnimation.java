@@ -20,9 +20,10 @@ public class YTAnimation
 
     public void init(String res, YTImage[] _img)
     {
+        DataInputStream dis = null;
         try
         {
-            DataInputStream dis = new DataInputStream(getClass().getResourceAsStream(res));
+            dis = new DataInputStream(getClass().getResourceAsStream(res));
 
             if (dis == null)
             {
@@ -97,6 +98,20 @@ public class YTAnimation
             // Any read error ends loading at that point, and arrays filled so far stay as they
             // are.
             ex.printStackTrace();
+        }
+        finally
+        {
+            // The stream is also closed when loading stops early or on a read error.
+            if (dis != null)
+            {
+                try
+                {
+                    dis.close();
+                }
+                catch (Exception ex)
+                {
+                }
+            }
         }
     }
 
