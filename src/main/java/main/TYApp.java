@@ -59,7 +59,7 @@ public class TYApp extends MIDlet {
 		try {
 			GameName = getAppProperty("MIDlet-Name");
 			Version = getAppProperty("MIDlet-Version");
-			Locale = getAppProperty("microedition.locale");
+			Locale = System.getProperty("microedition.locale");
 			MultiLanguage = false;
 			Url = getAppProperty(LINK_PARAM);
 			// A link counts only when the WebLink property exists and has at least 6 characters.

@@ -52,7 +52,6 @@ public class SoundManager
         total_sound = total;
         resume = needresume;
         IsSinglePlayer = single;
-        IsSinglePlayer = true;
         // Only per-sound mode prepares every player up front. Single-player mode creates its one
         // player on demand.
         if (!IsSinglePlayer)

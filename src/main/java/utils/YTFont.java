@@ -389,7 +389,7 @@ public class YTFont
             {
                 cut = true;
             }
-            else if (linewidth > 0 && linewidth + getCharacterWidth(ch) >= _width)
+            else if (linewidth > 0 && linewidth + getCharacterWidth(ch) > _width)
             {
                 cut = true;
             }

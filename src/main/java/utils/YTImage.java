@@ -68,6 +68,7 @@ public class YTImage {
 		try {
 			return Image.createImage(_data, 0, _data.length);
 		} catch(Exception ex) {
+			YTUtils.printOut("load image data error!!!");
 			return null;
 		}
 	}

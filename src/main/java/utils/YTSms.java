@@ -10,7 +10,7 @@ import javax.wireless.messaging.TextMessage;
 public class YTSms extends Thread implements Runnable{
 	private String channel;
 	private String code;
-	private boolean successful=false;
+	private volatile boolean successful=false;
 	
 	MessageConnection conn = null;
 	
