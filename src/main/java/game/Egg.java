@@ -38,7 +38,7 @@ public class Egg {
 	public int m_step = 0;
 	public int m_type = -1;
 	public boolean marked=false;
-	private long apperTimer = 0;
+	private long appearTimer = 0;
 	public static final long APPEAR_TIME = 3000;
 	public int[][] m_path = null;
 	private int m_pathIndex = -1;
@@ -198,7 +198,7 @@ public class Egg {
 			{
 				// Timed by wall clock from changeStatus(APPEAR), not by _timeStep, so the 3000 ms
 				// hold counts real time rather than summed steps.
-				if(System.currentTimeMillis()-apperTimer>APPEAR_TIME)
+				if(System.currentTimeMillis()-appearTimer>APPEAR_TIME)
 				{
 				m_animan_appear.startAnim(m_type*2+1, true, false, false);
 				}
@@ -317,7 +317,7 @@ public class Egg {
 		switch(m_status)
 		{
 		case STATUS_APPEAR:
-			this.apperTimer=System.currentTimeMillis();
+			this.appearTimer=System.currentTimeMillis();
 			this.m_animan.startAnim(0, true, false, false);
 			break;
 		case STATUS_WAITING:

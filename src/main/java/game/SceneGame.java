@@ -554,7 +554,7 @@ public class SceneGame extends YTScene{
 			else if(m_canvas.keypressSTAR){
 				if(m_canvas.m_grenadeNum>0){
 					m_canvas.m_grenadeNum--;
-					doEffect1(icon_index%MAP_WIDTH,icon_index/MAP_WIDTH);	
+					useGrenade(icon_index%MAP_WIDTH,icon_index/MAP_WIDTH);	
 				}
 				m_canvas.clearkeyPressed();
 				return;
@@ -563,7 +563,7 @@ public class SceneGame extends YTScene{
 			else if(m_canvas.keypress0){
 				if(m_canvas.m_bombNum>0){
 					m_canvas.m_bombNum--;
-					doEffect2(icon_index%MAP_WIDTH,icon_index/MAP_WIDTH);		
+					useBomb(icon_index%MAP_WIDTH,icon_index/MAP_WIDTH);		
 				}
 				m_canvas.clearkeyPressed();
 				return;
@@ -571,7 +571,7 @@ public class SceneGame extends YTScene{
 			else if(m_canvas.keypressPOUND){
 				if(m_canvas.m_timeNum>0){
 					m_canvas.m_timeNum--;
-					doEffect3();
+					useClock();
 				}
 				m_canvas.clearkeyPressed();
 				return;
@@ -769,7 +769,7 @@ public class SceneGame extends YTScene{
 					_data[1]=name[1];
 					_data[2]=name[2];
 					_data[3]=m_canvas.m_score;
-					m_canvas.upateHighScore(_data);
+					m_canvas.updateHighScore(_data);
 					m_canvas.RMS_Save("caidan", m_canvas.setSaveDataToByte());
 					m_state = GAME_SHOWHIGHSCORE;
 					m_canvas.animan_help.startAnim(0, true, false, true);
@@ -1263,7 +1263,7 @@ public class SceneGame extends YTScene{
 	 * Grenade: sets status 5 on the target egg and on each existing egg in the surrounding 3x3
 	 * block; an off-board or empty target does nothing.
 	 */
-	public void doEffect1(int _col,int _row){
+	public void useGrenade(int _col,int _row){
 		try{
 			if(_col<0||_col>=MAP_WIDTH||_row<0||_row>=MAP_HEIGHT)return;
 			if(m_eggs[_col][_row]==null) return;
@@ -1338,7 +1338,7 @@ public class SceneGame extends YTScene{
 	 * Bomb: sets status 5 on every egg of the target's type, the target included; an empty target
 	 * does nothing.
 	 */
-	public void doEffect2(int _col,int _row){
+	public void useBomb(int _col,int _row){
 		try {
 			if(_col<0||_col>=MAP_WIDTH||_row<0||_row>=MAP_HEIGHT)return;
 			if(m_eggs[_col][_row]==null) return;
@@ -1354,7 +1354,7 @@ public class SceneGame extends YTScene{
 		}
 
 	}
-	public void doEffect3(){
+	public void useClock(){
 		try {
 			m_clock.lengthenTime(10);
 		} catch (Exception e) {

@@ -832,7 +832,7 @@ public class YTCanvas extends Canvas implements Runnable {
 	 * by their score field and copies them back in reverse row order, so row 5 of the sorted table
 	 * becomes slot 0. Nothing changes when the index is -1.
 	 */
-	public void upateHighScore(int[] _scores) {
+	public void updateHighScore(int[] _scores) {
 		int index = getIndexToUpdate(_scores[3]);
 		if (index == -1) {
 			return;
@@ -1052,7 +1052,7 @@ public class YTCanvas extends Canvas implements Runnable {
 	protected int m_StarsHeight;
 	public static final int STARS_WIDTH = 480;
 	public static final int STARS_HEIGHT = 320;
-	public static final int STARS_Tag = 120;
+	public static final int STARS_COUNT = 120;
 	/**
 	 * 983/65536 is about 0.015 px per millisecond. STARS_Y_MUL 0 keeps the sky from moving
 	 * vertically.
@@ -1071,11 +1071,11 @@ public class YTCanvas extends Canvas implements Runnable {
 
 	public void Menu_InitStarsSky() {
 		m_StarsTime = YTUtils.getTime();
-		m_StarsX = new int[STARS_Tag];
-		m_StarsY = new int[STARS_Tag];
+		m_StarsX = new int[STARS_COUNT];
+		m_StarsY = new int[STARS_COUNT];
 		m_StarsWidth = STARS_WIDTH;
 		m_StarsHeight = STARS_HEIGHT;
-		for (int i = 0; i < STARS_Tag; i++) {
+		for (int i = 0; i < STARS_COUNT; i++) {
 			m_StarsX[i] = YTMath.getRandom(m_StarsWidth);
 			m_StarsY[i] = YTMath.getRandom(m_StarsHeight);
 		}
@@ -1088,8 +1088,8 @@ public class YTCanvas extends Canvas implements Runnable {
 				STARS_X_MUL);
 		int offsetY = Math_MulFlt((int) (YTUtils.getTime() - m_StarsTime),
 				STARS_Y_MUL);
-		for (int i = 0; i < STARS_Tag; i++) {
-			int color = ModeFalcon_StarsColor(i, STARS_Tag);
+		for (int i = 0; i < STARS_COUNT; i++) {
+			int color = Menu_StarsColor(i, STARS_COUNT);
 			// The modulo wraps drifting stars back into the drawn area, so _Width and _Height must
 			// be non-zero.
 			int x = _X + (m_StarsX[i] + offsetX) % _Width;
@@ -1102,7 +1102,7 @@ public class YTCanvas extends Canvas implements Runnable {
 	 * Gives seven evenly spaced stars their own color and every other star 0xff. With 120 stars
 	 * these are indexes 0, 17, 34, 51, 68, 85 and 102.
 	 */
-	public int ModeFalcon_StarsColor(int _i, int _cnt) {
+	public int Menu_StarsColor(int _i, int _cnt) {
 		int COLORS_COUNT = 7;
 		if (0 == _i)
 			return STARS_COLOR0;

@@ -63,7 +63,7 @@ public class YTAStar
         // never reopened.
         while (true)
         {
-            YTAStar_Node bestNode = getBesetNode();
+            YTAStar_Node bestNode = getBestNode();
             if (bestNode == null)
                 return null;
             if (bestNode.row == destinationY && bestNode.col == destinationX)
@@ -89,33 +89,33 @@ public class YTAStar
                 
                 return ret;
             }
-            seachSeccessionNode(bestNode);
+            searchSuccessorNodes(bestNode);
         }
     }
 
-    private void seachSeccessionNode(YTAStar_Node bestNode)
+    private void searchSuccessorNodes(YTAStar_Node bestNode)
     {
         int row, col;
         
         row = bestNode.row - 1;
         col = bestNode.col;
         if (isCanMove(row, col))
-            creatSeccessionNode(bestNode, row, col);
+            createSuccessorNode(bestNode, row, col);
         
         row = bestNode.row + 1;
         col = bestNode.col;
         if (isCanMove(row, col))
-            creatSeccessionNode(bestNode, row, col);
+            createSuccessorNode(bestNode, row, col);
         
         row = bestNode.row;
         col = bestNode.col - 1;
         if (isCanMove(row, col))
-            creatSeccessionNode(bestNode, row, col);
+            createSuccessorNode(bestNode, row, col);
         
         row = bestNode.row;
         col = bestNode.col + 1;
         if (isCanMove(row, col))
-            creatSeccessionNode(bestNode, row, col);
+            createSuccessorNode(bestNode, row, col);
         
         // The expanded node goes to the closed list so that later expansions skip its cell.
         closeNode.addElement(bestNode);
@@ -130,7 +130,7 @@ public class YTAStar
         }
     }
 
-    private void creatSeccessionNode(YTAStar_Node bestNode, int row, int col)
+    private void createSuccessorNode(YTAStar_Node bestNode, int row, int col)
     {
         YTAStar_Node oldNode = null;
         int g = bestNode.g + G_OFFSET;//当前节点 + 到下一节点的代价
@@ -185,7 +185,7 @@ public class YTAStar
         return false;
     }
 
-    private YTAStar_Node getBesetNode()
+    private YTAStar_Node getBestNode()
     {
         YTAStar_Node bestNode = null;
         int index = -1;

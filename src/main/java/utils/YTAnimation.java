@@ -182,8 +182,8 @@ public class YTAnimation
             {
                 YTAniSprite spt = m_frames[frameIndex].m_sprites[i];//动画数据中的sprite
                 YTAniClip clip = m_clips[spt.m_clipId];//动画数据中的clip
-                int m_trans = spt.getTrans();//获取翻转标志
-                dgflag = render.getMultiTrans(m_trans, flip_x, flip_y);//自带的翻转标志影响是否实际翻转
+                int trans = spt.getTrans();//获取翻转标志
+                dgflag = render.getMultiTrans(trans, flip_x, flip_y);//自带的翻转标志影响是否实际翻转
 
                 // Flipping mirrors the sprite offset around (x, y), then subtracts the clip size
                 // so the region's top-left corner lands correctly. Example: x=100, m_x=10 and

@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 /**
- * m_orginalrgbdata holds the source ARGB pixels. m_rgbdata starts all zero (fully transparent)
+ * m_originalrgbdata holds the source ARGB pixels. m_rgbdata starts all zero (fully transparent)
  * until fade, negative or resetRGBData fill it.
  */
 public class YTRGBImage {
@@ -13,7 +13,7 @@ public class YTRGBImage {
     private int m_height = 0;  
     private int[] m_rgbdata = null;    
     private int curAlpha;
-    private int[] m_orginalrgbdata = null;
+    private int[] m_originalrgbdata = null;
     
     public YTRGBImage(Image _img) throws IOException {  
     	//1.获得其宽度与高度  
@@ -22,10 +22,10 @@ public class YTRGBImage {
         //2.新建一个数组，存放这个图像的所有象素，共m_width*m_height个RGB  
         //注意给数组分配的空间  
         m_rgbdata = new int[m_width*m_height];
-        m_orginalrgbdata = new int[m_width*m_height];
+        m_originalrgbdata = new int[m_width*m_height];
      
         //3.把这段内存填充为原始图像的RGB值，默认的模式就是RGB默认模式，每个象素对应一个整型值，也就是RGB都占用8bits  
-        _img.getRGB(m_orginalrgbdata, 0, m_width, 0, 0, m_width, m_height);   
+        _img.getRGB(m_originalrgbdata, 0, m_width, 0, 0, m_width, m_height);   
     }  
    
     //使图像变浅还是变深，增加"灯光的效果"  
@@ -35,8 +35,8 @@ public class YTRGBImage {
     	{
     		// Transparent source pixels are left untouched. The mask alpha + 0x00FFFFFF keeps RGB
     		// and ANDs the alpha byte: 0x80000000 turns 0xFF123456 into 0x80123456.
-    		if( (m_orginalrgbdata[i] & 0xff000000) != 0 )
-    			m_rgbdata[i] = m_orginalrgbdata[i] & (alpha + 0x00ffffff);
+    		if( (m_originalrgbdata[i] & 0xff000000) != 0 )
+    			m_rgbdata[i] = m_originalrgbdata[i] & (alpha + 0x00ffffff);
     	}
     }
     
@@ -95,7 +95,7 @@ public class YTRGBImage {
 		m_rgbdata = null;
 		m_rgbdata = new int[m_width*m_height];
 		if( show )
-			System.arraycopy(m_orginalrgbdata, 0, m_rgbdata, 0, m_rgbdata.length);
+			System.arraycopy(m_originalrgbdata, 0, m_rgbdata, 0, m_rgbdata.length);
 	}
 	
 	public void startFadeOut()
@@ -127,7 +127,7 @@ public class YTRGBImage {
 	    {  
 	        for(int ii = 0 ; ii < m_width ; ii ++)  
 	        {                 
-	        	argb =  m_orginalrgbdata[i*m_width+ii];
+	        	argb =  m_originalrgbdata[i*m_width+ii];
 	        	// >> sign-extends for alpha of 0x80 and above, but the later << 24 restores the
 	        	// top byte. The source is read each time, so repeated calls do not invert twice.
 	        	a = (argb&0xff000000)>>24;
@@ -146,8 +146,8 @@ public class YTRGBImage {
     }
     
   //生成原图像  
-    public Image getOrginalImage()
+    public Image getOriginalImage()
     {
-        return Image.createRGBImage(m_orginalrgbdata, m_width, m_height, true); 
+        return Image.createRGBImage(m_originalrgbdata, m_width, m_height, true); 
     }
 }

@@ -44,7 +44,7 @@ public class YTRect
 	/**
 	 * Field-by-field copy; changing the copy does not affect this rectangle.
 	 */
-	public YTRect clone_2()
+	public YTRect copy()
 	{
 		YTRect rect = new YTRect();
 		

@@ -149,8 +149,8 @@ public class UtilsTest {
 				canvas.m_highScore[r * 4] = r;
 				canvas.m_highScore[r * 4 + 3] = new int[] { 500, 400, 300, 200, 100, 50 }[r];
 			}
-			canvas.upateHighScore(new int[] { 7, 8, 9, 250 });
-			canvas.upateHighScore(new int[] { 1, 1, 1, 10 });
+			canvas.updateHighScore(new int[] { 7, 8, 9, 250 });
+			canvas.updateHighScore(new int[] { 1, 1, 1, 10 });
 		});
 		int[] scores = new int[6];
 		for (int r = 0; r < 6; r++)
