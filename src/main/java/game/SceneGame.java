@@ -6,6 +6,8 @@ import java.util.Vector;
 import main.YTCanvas;
 import main.YTConstants;
 
+import menu.SceneMenu;
+
 import utils.YTAStar;
 import utils.YTAniManager;
 import utils.YTAnimation;
@@ -610,9 +612,9 @@ public class SceneGame extends YTScene{
 					}
 					else if(m_canvas.primeSoftKeyPressed()||m_canvas.keypressFIRE){
 						if(pause_status == 1)
-							m_canvas.changeScene(3, 0);
+							m_canvas.changeScene(SCENE_GAME, GAME_LOADING);
 						else if(pause_status == 4)
-							m_canvas.changeScene(2, SceneGame.GAME_READYGO);
+							m_canvas.changeScene(SCENE_MENU, SceneMenu.MENU_LOADING);
 						else if(pause_status == 5){
 							m_canvas.GameRunning = false;
 						}
@@ -706,7 +708,7 @@ public class SceneGame extends YTScene{
 					animan_scoreboard.startAnim(1, true, false, false);
 				}
 				else{
-					m_canvas.changeScene(2, SceneGame.GAME_READYGO);
+					m_canvas.changeScene(SCENE_MENU, SceneMenu.MENU_LOADING);
 				}
 				m_canvas.clearkeyPressed();
 			}
@@ -740,7 +742,7 @@ public class SceneGame extends YTScene{
 					// After the 20th level, play goes to name entry or back to the final level
 					// with levelSelect held at 19 so it stays a valid index.
 					if(m_canvas.m_levelSelect < 20)
-						m_canvas.changeScene(3,0);
+						m_canvas.changeScene(SCENE_GAME, GAME_LOADING);
 					else{
 						if(m_canvas.HigherThanOneScore(m_canvas.m_score)){
 							m_state = GAME_INPUTNAME;
@@ -750,7 +752,7 @@ public class SceneGame extends YTScene{
 						}
 						else{
 							m_canvas.m_levelSelect = 19;
-							m_canvas.changeScene(2,GAME_READYGO);
+							m_canvas.changeScene(SCENE_MENU, SceneMenu.MENU_LOADING);
 						}
 					}
 					m_canvas.clearkeyPressed();
@@ -813,12 +815,12 @@ public class SceneGame extends YTScene{
 					m_canvas.m_bombNum=0;
 					m_canvas.m_timeNum=0;
 					m_canvas.RMS_Save("caidan", m_canvas.setSaveDataToByte());
-					m_canvas.changeScene(2,GAME_READYGO);
+					m_canvas.changeScene(SCENE_MENU, SceneMenu.MENU_LOADING);
 				}
 				else{					
 					m_canvas.m_levelSelect = 19;
 					m_canvas.RMS_Save("caidan", m_canvas.setSaveDataToByte());
-					m_canvas.changeScene(2,GAME_READYGO);
+					m_canvas.changeScene(SCENE_MENU, SceneMenu.MENU_LOADING);
 				}
 			}
 			break;

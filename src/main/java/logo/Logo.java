@@ -48,10 +48,10 @@ public class Logo extends YTScene {
 	public void update(int _timeStep) {
 		if (m_canvas.primeSoftKeyPressed() || m_canvas.keypressFIRE) {
 			YTCanvas.SoundEnable = true;
-			m_canvas.changeScene(2, SceneMenu.MENU_LOADING);
+			m_canvas.changeScene(YTScene.SCENE_MENU, SceneMenu.MENU_LOADING);
 		} else if (m_canvas.secondSoftKeyPressed()) {
 			YTCanvas.SoundEnable = false;
-			m_canvas.changeScene(2, SceneMenu.MENU_LOADING);
+			m_canvas.changeScene(YTScene.SCENE_MENU, SceneMenu.MENU_LOADING);
 		}
 	}
 

@@ -265,7 +265,7 @@ public class YTCanvas extends Canvas implements Runnable {
 			}
 			// m_load must exist before changeScene, which resets loading at once.
 			m_dialog = new YTDialog(this);
-			changeScene(1, 0);
+			changeScene(YTScene.SCENE_LOGO, 0);
 			return;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -368,13 +368,13 @@ public class YTCanvas extends Canvas implements Runnable {
 		this.m_currentScene = null;
 		YTUtils.doGC();
 		switch (sceneID) {
-		case 1:
+		case YTScene.SCENE_LOGO:
 			this.m_currentScene = new Logo(this, state);
 			break;
-		case 2:
+		case YTScene.SCENE_MENU:
 			m_currentScene = new SceneMenu(this, state);
 			break;
-		case 3:
+		case YTScene.SCENE_GAME:
 			m_currentScene = new SceneGame(this, state);
 		}
 		m_currentScene.loadScene();

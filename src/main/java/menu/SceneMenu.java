@@ -1,5 +1,7 @@
 package menu;
 
+import game.SceneGame;
+
 import main.YTCanvas;
 import main.YTConstants;
 
@@ -412,7 +414,7 @@ public class SceneMenu extends YTScene {
 				m_state = MENU_MAINMENU;
 				m_canvas.clearkeyPressed();
 			} else if (m_canvas.primeSoftKeyPressed() || m_canvas.keypressFIRE) {
-				m_canvas.changeScene(3, 0);
+				m_canvas.changeScene(SCENE_GAME, SceneGame.GAME_LOADING);
 			}
 			break;
 		case MENU_MAINMENU:
