@@ -12,6 +12,7 @@ import utils.YTAStar;
 import utils.YTAniManager;
 import utils.YTAnimation;
 import utils.YTClock;
+import utils.YTDeviceInfo;
 import utils.YTGraphics;
 import utils.YTImage;
 import utils.YTMath;
@@ -1565,29 +1566,29 @@ public class SceneGame extends YTScene{
 	} 
     
     /**
-     * The three tool buttons send 42, 48 and 35, the character codes of '*', '0' and '#', the keys
-     * of the three tools; below y 290 the screen corners send -6 and -7.
+     * The three tool buttons send the '*', '0' and '#' keys of the three tools; below y 290 the
+     * screen corners send the soft keys.
      */
     public void processpointer(int x ,int y){
 		try{
 			if(x>=89&&x<119&&y>=277&&y<=300){
-				m_canvas.keyPressed(42);
+				m_canvas.keyPressed(YTCanvas.KEY_STAR);
 				return;
 			}
 			else if(x>=124&&x<154&&y>=277&&y<=300){				
-				m_canvas.keyPressed(48);
+				m_canvas.keyPressed(YTCanvas.KEY_NUM0);
 				return;
 			}
 			else if(x>=157&&x<187&&y>=277&&y<=300){
-				m_canvas.keyPressed(35);
+				m_canvas.keyPressed(YTCanvas.KEY_POUND);
 				return;
 			}
 			if(y<=290) return;
 			if(x<30&&x>0){
-				m_canvas.keyPressed(-6);
+				m_canvas.keyPressed(YTDeviceInfo.KEY_SOFTL);
 			}			
 			else if(x>210&&x<240){
-				m_canvas.keyPressed(-7);
+				m_canvas.keyPressed(YTDeviceInfo.KEY_SOFTR);
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -14,6 +14,7 @@ import menu.SceneMenu;
 import utils.SoundManager;
 import utils.YTAniManager;
 import utils.YTAnimation;
+import utils.YTDeviceInfo;
 import utils.YTDialog;
 import utils.YTFont;
 import utils.YTFrame;
@@ -406,130 +407,129 @@ public class YTCanvas extends Canvas implements Runnable {
 	 */
 	public static int forceNumKeyCode_E62(int _keyCode) {
 		if (_keyCode == 114)
-			return 49;
+			return KEY_NUM1;
 		if (_keyCode == 116)
-			return 50;
+			return KEY_NUM2;
 		if (_keyCode == 121)
-			return 51;
+			return KEY_NUM3;
 		if (_keyCode == 102)
-			return 52;
+			return KEY_NUM4;
 		if (_keyCode == 103)
-			return 53;
+			return KEY_NUM5;
 		if (_keyCode == 104)
-			return 54;
+			return KEY_NUM6;
 		if (_keyCode == 118)
-			return 55;
+			return KEY_NUM7;
 		if (_keyCode == 98)
-			return 56;
+			return KEY_NUM8;
 		if (_keyCode == 110)
-			return 57;
+			return KEY_NUM9;
 		if (_keyCode == 109)
-			return 48;
+			return KEY_NUM0;
 		if (_keyCode == 117)
-			return 42;
+			return KEY_STAR;
 		if (_keyCode == 106)
-			return 35;
+			return KEY_POUND;
 		return -100;
 	}
 
 	/**
-	 * While paused, only -5 is handled and it resumes; every other key is dropped.
+	 * While paused, only KEY_OK is handled and it resumes; every other key is dropped.
 	 */
 	public void keyPressed(int keyCode) {
 		if(allPaused){
-			if(keyCode == -5){
+			if(keyCode == YTDeviceInfo.KEY_OK){
 				allPaused=false;
 				Resume();
 			}
 			return;
 		}
-		int latchKeyCode = keyCode;
-		switch (latchKeyCode) {
-		// Soft keys are exclusive as well: -6 sets the left flag and -7 the right.
-		case -7:
+		switch (keyCode) {
+		// Soft keys are exclusive as well: KEY_SOFTL sets the left flag and KEY_SOFTR the right.
+		case YTDeviceInfo.KEY_SOFTR:
 			keypressSOFTKEY_LEFT = false;
 			keypressSOFTKEY_RIGHT = true;
 			return;
-		case -6:
+		case YTDeviceInfo.KEY_SOFTL:
 			keypressSOFTKEY_LEFT = true;
 			keypressSOFTKEY_RIGHT = false;
 			return;
-		case -5:
+		case YTDeviceInfo.KEY_OK:
 			keypressFIRE = true;
 			return;
 		// Direction flags are exclusive: pressing one clears the other three.
-		case -4:
+		case YTDeviceInfo.KEY_RIGHT:
 			keypressRIGHT = true;
 			keypressUP = false;
 			keypressLEFT = false;
 			keypressDOWN = false;
 			return;
-		case -3:
+		case YTDeviceInfo.KEY_LEFT:
 			keypressLEFT = true;
 			keypressRIGHT = false;
 			keypressUP = false;
 			keypressDOWN = false;
 			return;
-		case -2:
+		case YTDeviceInfo.KEY_DOWN:
 			keypressDOWN = true;
 			keypressRIGHT = false;
 			keypressLEFT = false;
 			keypressUP = false;
 			return;
-		case -1:
+		case YTDeviceInfo.KEY_UP:
 			keypressUP = true;
 			keypressRIGHT = false;
 			keypressLEFT = false;
 			keypressDOWN = false;
 			return;
-		case 35:
+		case KEY_POUND:
 			keypressPOUND = true;
 			return;
-		case 42:
+		case KEY_STAR:
 			keypressSTAR = true;
 			return;
-		case 48:
+		case KEY_NUM0:
 			keypress0 = true;
 			return;
-		case 49:
+		case KEY_NUM1:
 			keypress1 = true;
 			return;
 		// Keypad 2, 4, 6 and 8 act as the directions and 5 as fire, so keypress2, 4, 5, 6 and 8
 		// are never set here.
-		case 50:
+		case KEY_NUM2:
 			keypressUP = true;
 			keypressRIGHT = false;
 			keypressLEFT = false;
 			keypressDOWN = false;
 			return;
-		case 51:
+		case KEY_NUM3:
 			keypress3 = true;
 			return;
-		case 52:
+		case KEY_NUM4:
 			keypressLEFT = true;
 			keypressRIGHT = false;
 			keypressUP = false;
 			keypressDOWN = false;
 			return;
-		case 53:
+		case KEY_NUM5:
 			keypressFIRE = true;
 			return;
-		case 54:
+		case KEY_NUM6:
 			keypressRIGHT = true;
 			keypressUP = false;
 			keypressLEFT = false;
 			keypressDOWN = false;
 			return;
-		case 55:
+		case KEY_NUM7:
 			keypress7 = true;
 			return;
-		case 56:
+		case KEY_NUM8:
 			keypressDOWN = true;
 			keypressRIGHT = false;
 			keypressLEFT = false;
 			keypressUP = false;
 			return;
-		case 57:
+		case KEY_NUM9:
 			keypress9 = true;
 			return;
 		default:
@@ -541,65 +541,64 @@ public class YTCanvas extends Canvas implements Runnable {
 	 * Runs even while paused, so releases still clear flags.
 	 */
 	public void keyReleased(int keyCode) {
-		int latchKeyCode = keyCode;
-		switch (latchKeyCode) {
-		case -7:
+		switch (keyCode) {
+		case YTDeviceInfo.KEY_SOFTR:
 			keypressSOFTKEY_LEFT = false;
 			keypressSOFTKEY_RIGHT = false;
 			return;
-		case -6:
+		case YTDeviceInfo.KEY_SOFTL:
 			keypressSOFTKEY_LEFT = false;
 			keypressSOFTKEY_RIGHT = false;
 			return;
-		case -5:
+		case YTDeviceInfo.KEY_OK:
 			keypressFIRE = false;
 			return;
-		case -4:
+		case YTDeviceInfo.KEY_RIGHT:
 			keypressRIGHT = false;
 			return;
-		case -3:
+		case YTDeviceInfo.KEY_LEFT:
 			keypressLEFT = false;
 			return;
-		case -2:
+		case YTDeviceInfo.KEY_DOWN:
 			keypressDOWN = false;
 			return;
-		case -1:
+		case YTDeviceInfo.KEY_UP:
 			keypressUP = false;
 			return;
-		case 35:
+		case KEY_POUND:
 			keypressPOUND = false;
 			return;
-		case 42:
+		case KEY_STAR:
 			keypressSTAR = false;
 			return;
-		case 48:
+		case KEY_NUM0:
 			keypress0 = false;
 			return;
-		case 49:
+		case KEY_NUM1:
 			keypress1 = false;
 			return;
-		case 50:
+		case KEY_NUM2:
 			keypressUP = false;
 			return;
-		case 51:
+		case KEY_NUM3:
 			keypress3 = false;
 			return;
-		case 52:
+		case KEY_NUM4:
 			keypressLEFT = false;
 			return;
-		case 53:
+		case KEY_NUM5:
 			keypressFIRE = false;
 			return;
-		case 54:
+		case KEY_NUM6:
 			keypressRIGHT = false;
 			return;
-		case 55:
+		case KEY_NUM7:
 			keypress7 = false;
 			return;
-		case 56:
+		case KEY_NUM8:
 			keypressDOWN = false;
 			return;
-		case 57:
+		case KEY_NUM9:
 			keypress9 = false;
 			return;
 		default:
@@ -654,7 +653,7 @@ public class YTCanvas extends Canvas implements Runnable {
 	
 	
 	/**
-	 * Setting allPaused makes update skip the scene and paint show the resume prompt until -5 is
+	 * Setting allPaused makes update skip the scene and paint show the resume prompt until KEY_OK is
 	 * pressed.
 	 */
 	public void Suspend() {

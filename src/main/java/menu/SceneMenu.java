@@ -8,6 +8,7 @@ import main.YTConstants;
 import utils.SoundManager;
 import utils.YTAniManager;
 import utils.YTAnimation;
+import utils.YTDeviceInfo;
 import utils.YTGraphics;
 import utils.YTImage;
 import utils.YTMath;
@@ -775,9 +776,9 @@ public class SceneMenu extends YTScene {
 			// taps on the bottom corners act as the soft keys
 			if (y > 290) {
 				if (x > 0 && x < 30) {
-					m_canvas.keyPressed(-6);
+					m_canvas.keyPressed(YTDeviceInfo.KEY_SOFTL);
 				} else if (x > 210 && x < 240) {
-					m_canvas.keyPressed(-7);
+					m_canvas.keyPressed(YTDeviceInfo.KEY_SOFTR);
 				}
 			}
 
