@@ -225,7 +225,7 @@ public class SceneGame extends YTScene{
 			m_canvas.m_font.drawSingleLine(_painter,"尽在游戏频道",120,160,33,0xffffff,-1);
 			m_canvas.m_font.drawSingleLine(_painter,"wap.moregames.example",120,160+m_canvas.m_font.getLineHeight(),33,0xffffff,-1);
 			
-			m_canvas.drawExitSoft(_painter, 2, 3, 0);
+			m_canvas.drawExitSoft(_painter, YTCanvas.SOFTKEY_OK, YTCanvas.SOFTKEY_BACK, 0);
 			
 			return;
 		}
@@ -258,7 +258,7 @@ public class SceneGame extends YTScene{
 			renderUI(_painter);
 			drawMaps(_painter);
 			animan_result.draw(_painter, 120, 160, false, false);
-			m_canvas.drawSoftkey(_painter, 2, -1, 0);
+			m_canvas.drawSoftkey(_painter, YTCanvas.SOFTKEY_OK, -1, 0);
 			break;
 			
 		case GAME_SCORE:
@@ -312,7 +312,7 @@ public class SceneGame extends YTScene{
 				_painter.drawNumber(""+level_score, 120, 88, 17, m_canvas.img_numorange);
 				_painter.drawNumber(""+time_score, 120, 171, 17, m_canvas.img_numorange);
 				_painter.drawNumber(""+total_score, 120, 254, 17, m_canvas.img_numorange);
-				m_canvas.drawSoftkey(_painter, 2, -1, 0);
+				m_canvas.drawSoftkey(_painter, YTCanvas.SOFTKEY_OK, -1, 0);
 			}
 			
 			break;
@@ -338,7 +338,7 @@ public class SceneGame extends YTScene{
 				}catch(Exception e){
 					e.printStackTrace();
 				}
-				m_canvas.drawSoftkey(_painter, 2, -1, 0);
+				m_canvas.drawSoftkey(_painter, YTCanvas.SOFTKEY_OK, -1, 0);
 			}
 			break;
 		case GAME_SHOWHIGHSCORE:
@@ -350,7 +350,7 @@ public class SceneGame extends YTScene{
 				try {
 
 
-					_painter.drawImage(m_canvas.img_mmtitle[1], 120, 25, 17);
+					_painter.drawImage(m_canvas.img_mmtitle[1], 120, YTCanvas.MENUTITLE_Y_1, 17);
 					int startY = 85;
 					int perwidth = m_canvas.img_chargreen.m_width/26;
 					
@@ -366,7 +366,7 @@ public class SceneGame extends YTScene{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}		
-				m_canvas.drawSoftkey(_painter, -1, 3, 1);
+				m_canvas.drawSoftkey(_painter, -1, YTCanvas.SOFTKEY_BACK, 1);
 			}
 			break;
 		case GAME_DIALOG:
@@ -659,7 +659,7 @@ public class SceneGame extends YTScene{
 							break;
 						case 3:
 							pause_status = 3;
-							m_canvas.help_start_y = 85;
+							m_canvas.help_start_y = YTCanvas.HELP_Y;
 							m_canvas.animan_help.startAnim(0, true, false, true);
 							break;
 						case 4:
@@ -1173,41 +1173,41 @@ public class SceneGame extends YTScene{
 					_render.setColor(0xffffff);
 					_render.drawString("???????????", 120, 158, 33);
 					
-					m_canvas.drawSoftkey(_render, 2, 3, 0);
+					m_canvas.drawSoftkey(_render, YTCanvas.SOFTKEY_OK, YTCanvas.SOFTKEY_BACK, 0);
 				}
 				else{
 					m_canvas.animan_help.draw(_render, 120, 160, false, false);
 					if(pause_status == 3){
 						m_canvas.renderHelp(_render);
-						m_canvas.animan_arrow_up.draw(_render, (160>>1)+45, 85-5, false, false);
-						m_canvas.animan_arrow_down.draw(_render, (160>>1)+45, 85+190+5, false, false);
+						m_canvas.animan_arrow_up.draw(_render, (YTCanvas.HELP_W>>1)+YTCanvas.HELP_X, YTCanvas.HELP_Y-5, false, false);
+						m_canvas.animan_arrow_down.draw(_render, (YTCanvas.HELP_W>>1)+YTCanvas.HELP_X, YTCanvas.HELP_Y+YTCanvas.HELP_H+5, false, false);
 						_render.clipAll();
-						_render.drawImage(m_canvas.img_mmtitle[2], 120, 25, 17);
-						m_canvas.drawSoftkey(_render, -1, 3, 1);
+						_render.drawImage(m_canvas.img_mmtitle[2], 120, YTCanvas.MENUTITLE_Y_1, 17);
+						m_canvas.drawSoftkey(_render, -1, YTCanvas.SOFTKEY_BACK, 1);
 					}
 					else if(pause_status==2){
-						_render.drawImage(m_canvas.img_mmtitle[0], 120, 62, 17);
+						_render.drawImage(m_canvas.img_mmtitle[0], 120, YTCanvas.MENUTITLE_Y_2, 17);
 						if(m_canvas.SoundEnable)
 							_render.drawImage(m_canvas.img_pauses[0],(240>>1),140 , 17);
 						else
 							_render.drawImage(m_canvas.img_pauses[1],(240>>1),140 , 17);
 						m_canvas.animan_arrow_left.draw(_render, (240>>1)-m_canvas.img_pauses[0].m_width/2-5, 140+m_canvas.img_pauses[0].m_height/2, false, false);
 						m_canvas.animan_arrow_right.draw(_render, (240>>1)+m_canvas.img_pauses[0].m_width/2+5, 140+m_canvas.img_pauses[0].m_height/2, false, false);
-						m_canvas.drawSoftkey(_render, -1, 3, 2);
+						m_canvas.drawSoftkey(_render, -1, YTCanvas.SOFTKEY_BACK, 2);
 					}
 					else {
-						_render.drawImage(m_canvas.img_mmtitle[5], 120, 62, 17);
+						_render.drawImage(m_canvas.img_mmtitle[5], 120, YTCanvas.MENUTITLE_Y_2, 17);
 						if(pause_status == 1){
-							m_canvas.m_font.drawStringInArea(_render,YTConstants.game_texts[4]
+							m_canvas.m_font.drawStringInArea(_render,YTConstants.game_texts[YTConstants.TEXT_RESTARTLEVELQUERY]
 							                                          , 38, 110, 170,104, 3, 0, -1);
 						}else if(pause_status == 4){
-							m_canvas.m_font.drawStringInArea(_render,YTConstants.game_texts[3]
+							m_canvas.m_font.drawStringInArea(_render,YTConstants.game_texts[YTConstants.TEXT_RETURNTOMENUQUERY]
 							                                          , 38, 110, 170,104, 3, 0, -1);
 						}else if(pause_status == 5){
-							m_canvas.m_font.drawStringInArea(_render,YTConstants.game_texts[0]
+							m_canvas.m_font.drawStringInArea(_render,YTConstants.game_texts[YTConstants.TEXT_EXITQUERY]
 							                                          , 38, 110, 170,104, 3, 0, -1);
 						}
-						m_canvas.drawSoftkey(_render, 2, 3, 2);
+						m_canvas.drawSoftkey(_render, YTCanvas.SOFTKEY_OK, YTCanvas.SOFTKEY_BACK, 2);
 					}
 				}
 			}

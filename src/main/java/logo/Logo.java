@@ -37,7 +37,7 @@ public class Logo extends YTScene {
 		try {
 			m_canvas.paintBackGround(_painter);
 			m_canvas.animan_help.draw(_painter, 120, 160, false, false);
-			_painter.drawImage(m_canvas.img_mmtitle[5], 120, 62, 17);
+			_painter.drawImage(m_canvas.img_mmtitle[5], 120, YTCanvas.MENUTITLE_Y_2, 17);
 			m_canvas.m_font.drawStringInArea(_painter, YTConstants.game_texts[YTConstants.TEXT_SOUNDQUERY], 38, 110, 170, 104, 3, 0, -1);
 			m_canvas.drawSoftkey(_painter, YTCanvas.SOFTKEY_SON, YTCanvas.SOFTKEY_SOFF, 2);
 		} catch (Exception ex) {

@@ -947,75 +947,75 @@ public class YTCanvas extends Canvas implements Runnable {
 	}
 
 	int help_total_height = 0;
-	public int help_start_y = 85;
+	public int help_start_y = HELP_Y;
 	
 	public void renderHelp(YTGraphics _render) {
-		_render.clipArea(45, 85, 160, 190);
+		_render.clipArea(HELP_X, HELP_Y, HELP_W, HELP_H);
 		help_total_height = 0;
 		int height = 0;
 		int start_y = help_start_y;
-		height = m_font.drawStringsAtXY(_render, YTConstants.game_texts[5],
-				45, start_y, 160, 17, 0, -1);
+		height = m_font.drawStringsAtXY(_render, YTConstants.game_texts[YTConstants.TEXT_HELP0],
+				HELP_X, start_y, HELP_W, 17, 0, -1);
 		start_y += height + 10;
 		help_total_height += height + 10;
-		height = m_font.drawStringsAtXY(_render, YTConstants.game_texts[6],
-				45, start_y, 160, 17, 0, -1);
+		height = m_font.drawStringsAtXY(_render, YTConstants.game_texts[YTConstants.TEXT_HELP1],
+				HELP_X, start_y, HELP_W, 17, 0, -1);
 		start_y += height + 5;
 		help_total_height += height + 5;
 		try {
 			// Anchor 17 is TOP|HCENTER, and each icon reserves 35 px.
-			_render.drawImage(img_tools[0], 125, start_y, 17);
+			_render.drawImage(img_tools[0], HELP_X + (HELP_W >> 1), start_y, 17);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		start_y += 35;
 		help_total_height += 35;
-		height = m_font.drawStringsAtXY(_render, YTConstants.game_texts[9],
-				45, start_y, 160, 17, 0, -1);
+		height = m_font.drawStringsAtXY(_render, YTConstants.game_texts[YTConstants.TEXT_HELP4],
+				HELP_X, start_y, HELP_W, 17, 0, -1);
 		start_y += height + 5;
 		help_total_height += height + 5;
-		height = m_font.drawStringsAtXY(_render, YTConstants.game_texts[7],
-				45, start_y, 160, 17, 0, -1);
+		height = m_font.drawStringsAtXY(_render, YTConstants.game_texts[YTConstants.TEXT_HELP2],
+				HELP_X, start_y, HELP_W, 17, 0, -1);
 		start_y += height + 5;
 		help_total_height += height + 5;
 		try {
-			_render.drawImage(img_tools[1], 125, start_y, 17);
+			_render.drawImage(img_tools[1], HELP_X + (HELP_W >> 1), start_y, 17);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		start_y += 35;
 		help_total_height += 35;
-		height = m_font.drawStringsAtXY(_render, YTConstants.game_texts[10],
-				45, start_y, 160, 17, 0, -1);
+		height = m_font.drawStringsAtXY(_render, YTConstants.game_texts[YTConstants.TEXT_HELP5],
+				HELP_X, start_y, HELP_W, 17, 0, -1);
 		start_y += height + 5;
 		help_total_height += height + 5;
-		height = m_font.drawStringsAtXY(_render, YTConstants.game_texts[8],
-				45, start_y, 160, 17, 0, -1);
+		height = m_font.drawStringsAtXY(_render, YTConstants.game_texts[YTConstants.TEXT_HELP3],
+				HELP_X, start_y, HELP_W, 17, 0, -1);
 		start_y += height + 5;
 		help_total_height += height + 5;
 		try {
-			_render.drawImage(img_tools[2], 125, start_y, 17);
+			_render.drawImage(img_tools[2], HELP_X + (HELP_W >> 1), start_y, 17);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		start_y += 35;
 		help_total_height += 35;
-		height = m_font.drawStringsAtXY(_render, YTConstants.game_texts[11],
-				45, start_y, 160, 17, 0, -1);
+		height = m_font.drawStringsAtXY(_render, YTConstants.game_texts[YTConstants.TEXT_HELP6],
+				HELP_X, start_y, HELP_W, 17, 0, -1);
 		start_y += height + 5;
 		help_total_height += height + 5;
 		if (keypressDOWN) {
 			// Scrolls 5 px per rendered frame while the key is held.
 			help_start_y -= 5;
-			// Keeps the text block inside the clip area, whose bottom is 85 + 190 = 275.
+			// Keeps the text block inside the clip area, whose bottom is HELP_Y + HELP_H.
 			// help_total_height is measured during this same render pass.
-			if (help_start_y + help_total_height < 275)
-				help_start_y = 275 - help_total_height;
+			if (help_start_y + help_total_height < HELP_Y + HELP_H)
+				help_start_y = HELP_Y + HELP_H - help_total_height;
 		}
 		if (keypressUP) {
 			help_start_y += 5;
-			if (help_start_y > 85)
-				help_start_y = 85;
+			if (help_start_y > HELP_Y)
+				help_start_y = HELP_Y;
 		}
 	}
 	
@@ -1023,25 +1023,25 @@ public class YTCanvas extends Canvas implements Runnable {
 	 * Shares help_start_y and help_total_height with renderHelp.
 	 */
 	public void renderAbout(YTGraphics _render) {
-		_render.clipArea(45, 85, 160, 190);
+		_render.clipArea(HELP_X, HELP_Y, HELP_W, HELP_H);
 		help_total_height = 0;
 		int height = 0;
 		int start_y = help_start_y;
 		height = m_font.drawStringsAtXY(
 				_render,
 				("代理发行商\n示例发行公司\n\n开发商\n样例工作室(samplestudio)\n\n版本\n1.0.0\n\n客服电话\n000-00000000\n\n客服邮箱\nsupport@mail.example\n\n样例工作室为宇宙彩蛋的软件著作权人\n\n样例工作室授权示例发行在中国大陆从事本游戏的商业运营。示例发行同时负责处理本游戏运营的相关客户服务和技术支持。"),
-				45, start_y, 160, 17, 0, -1);
+				HELP_X, start_y, HELP_W, 17, 0, -1);
 		start_y += height + 10;
 		help_total_height += height + 10;
 		if (keypressDOWN) {
 			help_start_y -= 5;
-			if (help_start_y + help_total_height < 275)
-				help_start_y = 275 - help_total_height;
+			if (help_start_y + help_total_height < HELP_Y + HELP_H)
+				help_start_y = HELP_Y + HELP_H - help_total_height;
 		}
 		if (keypressUP) {
 			help_start_y += 5;
-			if (help_start_y > 85)
-				help_start_y = 85;
+			if (help_start_y > HELP_Y)
+				help_start_y = HELP_Y;
 		}
 	}
 

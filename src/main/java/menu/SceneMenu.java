@@ -170,14 +170,14 @@ public class SceneMenu extends YTScene {
 							_painter.fillRect(0, 0, 0, 240, 320);
 							_painter.setColor(0xffffff);
 							_painter.drawString("\u662f\u5426\u9000\u51fa\u6e38\u620f\uff1f", 120, 158, 33);
-							m_canvas.drawSoftkey(_painter, 2, 3, 0);
+							m_canvas.drawSoftkey(_painter, YTCanvas.SOFTKEY_OK, YTCanvas.SOFTKEY_BACK, 0);
 							return;
 						} else if (mm_status == MM_SHOWGMG) {
 							_painter.fillRect(0, 0, 0, 240, 320);
 							_painter.setColor(0xffffff);
 							_painter.drawString("\u662f\u5426\u9000\u51fa\u6e38\u620f", 120, 158, 33);
 							_painter.drawString("\u5e76\u6fc0\u6d3b\u8054\u7f51\uff1f", 120, 162, 17);
-							m_canvas.drawSoftkey(_painter, 2, 3, 2);
+							m_canvas.drawSoftkey(_painter, YTCanvas.SOFTKEY_OK, YTCanvas.SOFTKEY_BACK, 2);
 
 						}
 						if (mm_status == MM_SHOWGMG) {
@@ -185,17 +185,17 @@ public class SceneMenu extends YTScene {
 							_painter.setColor(0xffffff);
 							_painter.drawString("\u662f\u5426\u9000\u51fa\u6e38\u620f", 120, 158, 33);
 							_painter.drawString("\u5e76\u6fc0\u6d3b\u8054\u7f51\uff1f", 120, 162, 17);
-							m_canvas.drawSoftkey(_painter, 2, 3, 0);
+							m_canvas.drawSoftkey(_painter, YTCanvas.SOFTKEY_OK, YTCanvas.SOFTKEY_BACK, 0);
 						} else {
 							m_canvas.animan_help.draw(_painter, 120, 160, false, false);
 
 							if (mm_status == MM_SHOWOPTION || mm_status == MM_SHOWEXIT) {
 								if (!show_reset) {
-									_painter.drawImage(m_canvas.img_mmtitle[mm_status], 120, 62, 17);
+									_painter.drawImage(m_canvas.img_mmtitle[mm_status], 120, YTCanvas.MENUTITLE_Y_2, 17);
 								}
 								if (mm_status == MM_SHOWEXIT) {
-									m_canvas.m_font.drawStringInArea(_painter, YTConstants.game_texts[0], 38, 110, 170, 104, 3, 0, -1);
-									m_canvas.drawSoftkey(_painter, 2, 3, 2);
+									m_canvas.m_font.drawStringInArea(_painter, YTConstants.game_texts[YTConstants.TEXT_EXITQUERY], 38, 110, 170, 104, 3, 0, -1);
+									m_canvas.drawSoftkey(_painter, YTCanvas.SOFTKEY_OK, YTCanvas.SOFTKEY_BACK, 2);
 								} else {
 									if (!show_reset && !show_resetcomplete) {
 										if (YTCanvas.SoundEnable) {
@@ -206,23 +206,23 @@ public class SceneMenu extends YTScene {
 										}
 										_painter.drawImage(m_canvas.img_pauses[2], 120, 153, 17);
 										animan_selectbar.draw(_painter, 120, 120 + m_optionIndex * 30, false, false);
-										m_canvas.drawSoftkey(_painter, 2, 3, 2);
+										m_canvas.drawSoftkey(_painter, YTCanvas.SOFTKEY_OK, YTCanvas.SOFTKEY_BACK, 2);
 
 									} else {
-										_painter.drawImage(m_canvas.img_mmtitle[5], 120, 62, 17);
+										_painter.drawImage(m_canvas.img_mmtitle[5], 120, YTCanvas.MENUTITLE_Y_2, 17);
 										if (show_reset) {
-											m_canvas.m_font.drawStringInArea(_painter, YTConstants.game_texts[2], 38, 110, 170, 104, 3, 0, -1);
-											m_canvas.drawSoftkey(_painter, 2, 3, 2);
+											m_canvas.m_font.drawStringInArea(_painter, YTConstants.game_texts[YTConstants.TEXT_DELQUERY], 38, 110, 170, 104, 3, 0, -1);
+											m_canvas.drawSoftkey(_painter, YTCanvas.SOFTKEY_OK, YTCanvas.SOFTKEY_BACK, 2);
 										}
 										if (show_resetcomplete) {
 											m_canvas.m_font.drawStringInArea(_painter, "\u6e05\u9664\u6210\u529f\uff01", 38, 110, 170, 104, 3, 0, -1);
-											m_canvas.drawSoftkey(_painter, 2, -1, 2);
+											m_canvas.drawSoftkey(_painter, YTCanvas.SOFTKEY_OK, -1, 2);
 										}
 									}
 
 								}
 							} else {
-								_painter.drawImage(m_canvas.img_mmtitle[mm_status], 120, 25, 17);
+								_painter.drawImage(m_canvas.img_mmtitle[mm_status], 120, YTCanvas.MENUTITLE_Y_1, 17);
 								if (mm_status == MM_SHOWHIGHSCORE) {
 									try {
 										// The green glyph strip holds 26 equal cells, so each cell
@@ -251,16 +251,16 @@ public class SceneMenu extends YTScene {
 								} else if (mm_status == MM_SHOWABOUT) {
 									m_canvas.renderAbout(_painter);
 									// arrows centred over the text area, just above and below it
-									m_canvas.animan_arrow_up.draw(_painter, 45 + (160 >> 1), 85 - 5, false, false);
-									m_canvas.animan_arrow_down.draw(_painter, 45 + (160 >> 1), 85 + 190 + 5, false, false);
+									m_canvas.animan_arrow_up.draw(_painter, YTCanvas.HELP_X + (YTCanvas.HELP_W >> 1), YTCanvas.HELP_Y - 5, false, false);
+									m_canvas.animan_arrow_down.draw(_painter, YTCanvas.HELP_X + (YTCanvas.HELP_W >> 1), YTCanvas.HELP_Y + YTCanvas.HELP_H + 5, false, false);
 									_painter.clipAll();
 								} else if (mm_status == MM_SHOWHELP) {
 									m_canvas.renderHelp(_painter);
-									m_canvas.animan_arrow_up.draw(_painter, 45 + (160 >> 1), 85 - 5, false, false);
-									m_canvas.animan_arrow_down.draw(_painter, 45 + (160 >> 1), 85 + 190 + 5, false, false);
+									m_canvas.animan_arrow_up.draw(_painter, YTCanvas.HELP_X + (YTCanvas.HELP_W >> 1), YTCanvas.HELP_Y - 5, false, false);
+									m_canvas.animan_arrow_down.draw(_painter, YTCanvas.HELP_X + (YTCanvas.HELP_W >> 1), YTCanvas.HELP_Y + YTCanvas.HELP_H + 5, false, false);
 									_painter.clipAll();
 								}
-								m_canvas.drawSoftkey(_painter, -1, 3, 1);
+								m_canvas.drawSoftkey(_painter, -1, YTCanvas.SOFTKEY_BACK, 1);
 							}
 						}
 					}
@@ -275,7 +275,7 @@ public class SceneMenu extends YTScene {
 				m_canvas.m_font.drawSingleLine(_painter, "\u66f4\u591a\u7cbe\u5f69\u6e38\u620f", 120, 160 - m_canvas.m_font.getLineHeight(), 33, 0xffffff, -1);
 				m_canvas.m_font.drawSingleLine(_painter, "\u5c3d\u5728\u6e38\u620f\u9891\u9053", 120, 160, 33, 0xffffff, -1);
 				m_canvas.m_font.drawSingleLine(_painter, "wap.games.example", 120, 160 + m_canvas.m_font.getLineHeight(), 33, 0xffffff, -1);
-				m_canvas.drawExitSoft(_painter, 2, 3, 0);
+				m_canvas.drawExitSoft(_painter, YTCanvas.SOFTKEY_OK, YTCanvas.SOFTKEY_BACK, 0);
 				break;
 			case MENU_LOADING:
 				m_canvas.paintBackGround(_painter);
@@ -318,7 +318,7 @@ public class SceneMenu extends YTScene {
 			m_canvas.animan_arrow_left.draw(_render, (levelball_position[YTCanvas.m_levelSelect][0] / 2) - m_camX - 12, (levelball_position[YTCanvas.m_levelSelect][1] / 2) - m_camY, false, false);
 			m_canvas.animan_arrow_right.draw(_render, (levelball_position[YTCanvas.m_levelSelect][0] / 2) - m_camX + 12, (levelball_position[YTCanvas.m_levelSelect][1] / 2) - m_camY, false, false);
 			_render.drawImage(img_levelsTitle, 120, 2, 17);
-			m_canvas.drawSoftkey(_render, 2, 3, 0);
+			m_canvas.drawSoftkey(_render, YTCanvas.SOFTKEY_OK, YTCanvas.SOFTKEY_BACK, 0);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -364,12 +364,12 @@ public class SceneMenu extends YTScene {
 
 				// Bars reuse the 3 images in turn; items sit 28px apart from y 120, so item 6
 				// lands at 288.
-				_render.drawImage(img_menubar[i % MENUBAR_NUM], 120 + dist, 120 + i * MAIN_ITEM_DIST, 17);
+				_render.drawImage(img_menubar[i % MENUBAR_NUM], 120 + dist, MAIN_ITEM_Y + i * MAIN_ITEM_DIST, 17);
 				// Labels and the select bar appear only once the slide has reached 0.
 				if (menuDistX == 0) {
-					_render.drawImage(img_menuItems[i], 120, 120 + i * MAIN_ITEM_DIST + 3, 17);
+					_render.drawImage(img_menuItems[i], 120, MAIN_ITEM_Y + i * MAIN_ITEM_DIST + 3, 17);
 					if (i == mm_selected)
-						animan_selectbar.draw(_render, 120 + dist, 120 + i * MAIN_ITEM_DIST, false, false);
+						animan_selectbar.draw(_render, 120 + dist, MAIN_ITEM_Y + i * MAIN_ITEM_DIST, false, false);
 				}
 			}
 		} catch (Exception ex) {
@@ -543,14 +543,14 @@ public class SceneMenu extends YTScene {
 							m_canvas.animan_help.startAnim(0, true, false, true);
 							break;
 						case 4:
-							// help_start_y is set back to 85, the top of the text area the arrows
+							// help_start_y is set back to HELP_Y, the top of the text area the arrows
 							// frame, so help and about open at their start.
-							m_canvas.help_start_y = 85;
+							m_canvas.help_start_y = YTCanvas.HELP_Y;
 							mm_status = MM_SHOWHELP;
 							m_canvas.animan_help.startAnim(0, true, false, true);
 							break;
 						case 5:
-							m_canvas.help_start_y = 85;
+							m_canvas.help_start_y = YTCanvas.HELP_Y;
 							mm_status = MM_SHOWABOUT;
 							m_canvas.animan_help.startAnim(0, true, false, true);
 							break;
