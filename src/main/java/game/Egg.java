@@ -97,24 +97,24 @@ public class Egg {
 	public int getX(int _x)
 	{
 		// Column to pixel: column 0 gives 68, and each column adds 23.
-		return 5 + 52 + _x*23 + 1 + 20/2;
+		return SceneGame.UI_X + SceneGame.PANEL_X + _x*SceneGame.PER_WIDTH + SceneGame.DIST_X + SceneGame.EGG_WIDTH/2;
 	}
 	
 	//行号转换为屏幕Y坐标（棋盘偏移 + 行间距29）
 	public int getY(int _y)
 	{
 		// Row 0 gives 69, and each row adds 29. getYCenter gives 57 for row 0, which is 12 higher.
-		return 1 + 42 + _y*29 + 2 + 24;
+		return SceneGame.UI_Y + SceneGame.PANEL_Y + _y*SceneGame.PER_HEIGHT + SceneGame.DIST_Y + SceneGame.EGG_HEIGHT;
 	}
 	
 	public int getXCenter(int _x)
 	{
-		return 5 + 52 + _x*23 + 1 + 20/2;
+		return SceneGame.UI_X + SceneGame.PANEL_X + _x*SceneGame.PER_WIDTH + SceneGame.DIST_X + SceneGame.EGG_WIDTH/2;
 	}
 	
 	public int getYCenter(int _y)
 	{
-		return 1 + 42 + _y*29 + 2 + 24/2;
+		return SceneGame.UI_Y + SceneGame.PANEL_Y + _y*SceneGame.PER_HEIGHT + SceneGame.DIST_Y + SceneGame.EGG_HEIGHT/2;
 	}
 	
 	
@@ -348,19 +348,19 @@ public class Egg {
 		switch(m_direct)
 		{
 		//上下直接属于Y坐标操作
-		case 0:
+		case DIR_UP:
 			// Steps are half a cell by integer division: 14 px vertically and 11 px horizontally.
-			m_position_y -= 29/2;
+			m_position_y -= SceneGame.PER_HEIGHT/2;
 			break;
-		case 1:
-			m_position_y += 29/2;
+		case DIR_DOWN:
+			m_position_y += SceneGame.PER_HEIGHT/2;
 			break;
 		//左右直接属于X坐标操作
-		case 2:
-			m_position_x -= 23/2;
+		case DIR_LEFT:
+			m_position_x -= SceneGame.PER_WIDTH/2;
 			break;
-		case 3:
-			m_position_x += 23/2;
+		case DIR_RIGHT:
+			m_position_x += SceneGame.PER_WIDTH/2;
 			break;
 
 		}
@@ -377,7 +377,7 @@ public class Egg {
 				- getY(m_path[m_pathIndex + 1][1]));
 		// The egg stays between cells while either axis distance is still at least a half step.
 		// Otherwise it snaps onto the target cell.
-		if (DeltaX >= 23/2 || DeltaY >= 29/2)
+		if (DeltaX >= SceneGame.PER_WIDTH/2 || DeltaY >= SceneGame.PER_HEIGHT/2)
 		{
 			// 未到了下格
 			return false;

@@ -495,13 +495,13 @@ public class SceneGame extends YTScene{
 			else if(m_canvas.keypressFIRE){
 				int icon_x=icon_index%MAP_WIDTH;
 				int icon_y=icon_index/MAP_WIDTH;
-				// Two-step move: the first FIRE picks an egg (status 2); the next picks an empty
+				// Two-step move: the first FIRE picks an egg (STATUS_READY); the next picks an empty
 				// target cell, or another egg to select instead.
 				switch(m_cursor_state){
 					case CURSOR_NORMAL:
 						if(EggAva(icon_x,icon_y)){
-							if(m_eggs[icon_x][icon_y].m_status!=2)
-								m_eggs[icon_x][icon_y].changeStatus(2);
+							if(m_eggs[icon_x][icon_y].m_status!=Egg.STATUS_READY)
+								m_eggs[icon_x][icon_y].changeStatus(Egg.STATUS_READY);
 							m_pathStartX=icon_x;
 							m_pathStartY=icon_y;
 							m_cursor_state=CURSOR_FIND_END;
@@ -541,8 +541,8 @@ public class SceneGame extends YTScene{
 								&&EggAva(icon_x,icon_y)){
 							// Pressing another selectable egg moves the selection; pressing the
 							// selected egg again does nothing.
-							m_eggs[m_pathStartX][m_pathStartY].changeStatus(1);
-							m_eggs[icon_x][icon_y].changeStatus(2);
+							m_eggs[m_pathStartX][m_pathStartY].changeStatus(Egg.STATUS_WAITING);
+							m_eggs[icon_x][icon_y].changeStatus(Egg.STATUS_READY);
 							m_pathStartX=icon_x;
 							m_pathStartY=icon_y;
 							m_cursor_state=CURSOR_FIND_END;
@@ -854,15 +854,15 @@ public class SceneGame extends YTScene{
 	}
 	
 	/**
-	 * Only status 1 and 2 eggs can be picked; 2 is set on the current selection and 1 on eggs that
-	 * are not selected, as initMap and the reselect step show. Off-board and empty cells give
-	 * false.
+	 * Only WAITING and READY eggs can be picked; READY is set on the current selection and WAITING
+	 * on eggs that are not selected, as initMap and the reselect step show. Off-board and empty
+	 * cells give false.
 	 */
 	public boolean EggAva(int _x,int _y){
 		if(_x<0||_x>=MAP_WIDTH||_y<0||_y>=MAP_HEIGHT)return false;
 		if(m_eggs[_x][_y]==null)return false;
-		if(m_eggs[_x][_y].m_status==2||
-			m_eggs[_x][_y].m_status==1)
+		if(m_eggs[_x][_y].m_status==Egg.STATUS_READY||
+			m_eggs[_x][_y].m_status==Egg.STATUS_WAITING)
 			return true;
 		else return false;
 	}
@@ -939,8 +939,8 @@ public class SceneGame extends YTScene{
 				if(m_eggs[x][y]==null)continue;
 				// Cell (x,y) draws at 68+23x, 69+29y; the selection frame's top-left is 56+23x,
 				// 42+29y.
-				x = PANEL_X + UI_X + x*PER_WIDTH +DIST_X+10;
-				y = PANEL_Y + UI_Y + y*PER_HEIGHT + DIST_Y+24;
+				x = PANEL_X + UI_X + x*PER_WIDTH +DIST_X+EGG_WIDTH/2;
+				y = PANEL_Y + UI_Y + y*PER_HEIGHT + DIST_Y+EGG_HEIGHT;
 				m_eggs[map_code%MAP_WIDTH][map_code/MAP_WIDTH].render(_painter,x,y);
 			}			
 			
@@ -1230,7 +1230,7 @@ public class SceneGame extends YTScene{
 				id=dis.readByte();
 				if(id==-1) continue;
 				m_eggs[i%MAP_WIDTH][i/MAP_WIDTH]=new Egg(this, id,ani_eggs[id], i%MAP_WIDTH, i/MAP_WIDTH);
-				m_eggs[i%MAP_WIDTH][i/MAP_WIDTH].changeStatus(1);
+				m_eggs[i%MAP_WIDTH][i/MAP_WIDTH].changeStatus(Egg.STATUS_WAITING);
 			}			
 			dis.close();
 		} catch (Exception e) {
@@ -1263,20 +1263,20 @@ public class SceneGame extends YTScene{
 		}
 	}
 	/**
-	 * Grenade: sets status 5 on the target egg and on each existing egg in the surrounding 3x3
-	 * block; an off-board or empty target does nothing.
+	 * Grenade: sets STATUS_DISAPPEAR on the target egg and on each existing egg in the surrounding
+	 * 3x3 block; an off-board or empty target does nothing.
 	 */
 	public void useGrenade(int _col,int _row){
 		try{
 			if(_col<0||_col>=MAP_WIDTH||_row<0||_row>=MAP_HEIGHT)return;
 			if(m_eggs[_col][_row]==null) return;
-			m_eggs[_col][_row].changeStatus(5);
+			m_eggs[_col][_row].changeStatus(Egg.STATUS_DISAPPEAR);
 			int x = _col-1, y = _row;
 			if(x>=0&&x<MAP_WIDTH&&
 					y>=0 && y<MAP_HEIGHT){		
 	
 				if(m_eggs[x][y]!=null)
-					m_eggs[x][y].changeStatus(5);
+					m_eggs[x][y].changeStatus(Egg.STATUS_DISAPPEAR);
 			}
 			x = _col+1;y=_row;
 	
@@ -1284,14 +1284,14 @@ public class SceneGame extends YTScene{
 					y>=0 && y<MAP_HEIGHT){		
 	
 				if(m_eggs[x][y]!=null)
-					m_eggs[x][y].changeStatus(5);
+					m_eggs[x][y].changeStatus(Egg.STATUS_DISAPPEAR);
 			}
 			x=_col;y=_row-1;
 			if(x>=0&&x<MAP_WIDTH&&
 					y>=0 && y<MAP_HEIGHT){		
 	
 				if(m_eggs[x][y]!=null)
-					m_eggs[x][y].changeStatus(5);
+					m_eggs[x][y].changeStatus(Egg.STATUS_DISAPPEAR);
 			}
 	
 			x=_col;y=_row+1;
@@ -1299,14 +1299,14 @@ public class SceneGame extends YTScene{
 					y>=0 && y<MAP_HEIGHT){		
 	
 				if(m_eggs[x][y]!=null)
-					m_eggs[x][y].changeStatus(5);
+					m_eggs[x][y].changeStatus(Egg.STATUS_DISAPPEAR);
 			}
 			x = _col-1;y=_row-1;
 			if(x>=0&&x<MAP_WIDTH&&
 					y>=0 && y<MAP_HEIGHT){		
 				
 				if(m_eggs[x][y]!=null)
-					m_eggs[x][y].changeStatus(5);
+					m_eggs[x][y].changeStatus(Egg.STATUS_DISAPPEAR);
 			}
 			
 			// y still holds _row-1 from the step above, so this reaches the upper-right neighbour.
@@ -1315,14 +1315,14 @@ public class SceneGame extends YTScene{
 					y>=0 && y<MAP_HEIGHT){		
 	
 				if(m_eggs[x][y]!=null)
-					m_eggs[x][y].changeStatus(5);
+					m_eggs[x][y].changeStatus(Egg.STATUS_DISAPPEAR);
 			}
 			x = _col-1;y=_row+1;
 			if(x>=0&&x<MAP_WIDTH&&
 					y>=0 && y<MAP_HEIGHT){		
 	
 				if(m_eggs[x][y]!=null)
-					m_eggs[x][y].changeStatus(5);
+					m_eggs[x][y].changeStatus(Egg.STATUS_DISAPPEAR);
 			}
 			
 			// y is _row+1 here, giving the lower-right neighbour; together the eight checks cover
@@ -1332,14 +1332,14 @@ public class SceneGame extends YTScene{
 					y>=0 && y<MAP_HEIGHT){		
 	
 				if(m_eggs[x][y]!=null)
-					m_eggs[x][y].changeStatus(5);
+					m_eggs[x][y].changeStatus(Egg.STATUS_DISAPPEAR);
 			}
 		} catch (Exception e) {
 		}
 	}
 	/**
-	 * Bomb: sets status 5 on every egg of the target's type, the target included; an empty target
-	 * does nothing.
+	 * Bomb: sets STATUS_DISAPPEAR on every egg of the target's type, the target included; an empty
+	 * target does nothing.
 	 */
 	public void useBomb(int _col,int _row){
 		try {
@@ -1351,7 +1351,7 @@ public class SceneGame extends YTScene{
 				int x=c%MAP_WIDTH;
 				int y=c/MAP_WIDTH;
 				if(m_eggs[x][y]!=null&&m_eggs[x][y].m_type==type)
-					m_eggs[x][y].changeStatus(5);
+					m_eggs[x][y].changeStatus(Egg.STATUS_DISAPPEAR);
 			}
 		} catch (Exception e) {
 		}

@@ -1,5 +1,6 @@
 package utils;
 
+import game.Egg;
 import game.SceneGame;
 
 import java.util.Vector;
@@ -214,7 +215,8 @@ public class YTAStar
     }
 
     /**
-     * Off-grid cells are blocked, as are cells whose m_eggs entry exists with a nonzero m_status.
+     * Off-grid cells are blocked, as are cells whose m_eggs entry exists with a status other than
+     * STATUS_APPEAR.
      * Note that m_eggs is indexed [col][row].
      */
     private boolean isCanMove(int row, int col)
@@ -223,7 +225,7 @@ public class YTAStar
             return false;
         else if (row < 0 || row >= this.rows)
             return false;
-        else if (game.m_eggs[col][row] != null && game.m_eggs[col][row].m_status != 0)
+        else if (game.m_eggs[col][row] != null && game.m_eggs[col][row].m_status != Egg.STATUS_APPEAR)
             return false;
         return true;
     }
