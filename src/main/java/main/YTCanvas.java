@@ -135,8 +135,7 @@ public class YTCanvas extends Canvas implements Runnable {
 	public YTImage img_background = null;
 	public void paintBackGround(YTGraphics _painter){
 		try{
-			// Anchor 20 is TOP|LEFT.
-			_painter.drawImage(img_background, 0, 0, 20);
+			_painter.drawImage(img_background, 0, 0, YTGraphics.TOP | YTGraphics.LEFT);
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
@@ -285,12 +284,11 @@ public class YTCanvas extends Canvas implements Runnable {
 	public void paint(Graphics g){
 		try{
 			if(allPaused){
-				// Paused screen: a black 240x320 fill with a white prompt anchored BOTTOM|HCENTER
-				// at (120, 120).
+				// Paused screen: a black 240x320 fill with a white prompt at (120, 120).
 				g.setColor(0x0);
 				g.fillRect(0, 0, 240, 320);
 				g.setColor(16777215);
-				g.drawString("按中心键继续", 120, 120, 32 | 1);
+				g.drawString("按中心键继续", 120, 120, Graphics.BOTTOM | Graphics.HCENTER);
 				return;
 			}
 			
@@ -963,8 +961,8 @@ public class YTCanvas extends Canvas implements Runnable {
 		start_y += height + 5;
 		help_total_height += height + 5;
 		try {
-			// Anchor 17 is TOP|HCENTER, and each icon reserves 35 px.
-			_render.drawImage(img_tools[0], HELP_X + (HELP_W >> 1), start_y, 17);
+			// Each icon reserves 35 px.
+			_render.drawImage(img_tools[0], HELP_X + (HELP_W >> 1), start_y, YTGraphics.TOP | YTGraphics.HCENTER);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -979,7 +977,7 @@ public class YTCanvas extends Canvas implements Runnable {
 		start_y += height + 5;
 		help_total_height += height + 5;
 		try {
-			_render.drawImage(img_tools[1], HELP_X + (HELP_W >> 1), start_y, 17);
+			_render.drawImage(img_tools[1], HELP_X + (HELP_W >> 1), start_y, YTGraphics.TOP | YTGraphics.HCENTER);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -994,7 +992,7 @@ public class YTCanvas extends Canvas implements Runnable {
 		start_y += height + 5;
 		help_total_height += height + 5;
 		try {
-			_render.drawImage(img_tools[2], HELP_X + (HELP_W >> 1), start_y, 17);
+			_render.drawImage(img_tools[2], HELP_X + (HELP_W >> 1), start_y, YTGraphics.TOP | YTGraphics.HCENTER);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -38,15 +38,15 @@ public class YTAniSprite
     {
         // Returns 0 for no flip, 2 for x only, 1 for y only and 3 for both.
         if (!flip_x && !flip_y)
-            return 0;
+            return YTGraphics.TRANS_NONE;
         else if (flip_x && !flip_y)
-            return 2;
+            return YTGraphics.TRANS_MIRROR;
         else if (!flip_x && flip_y)
         {
-            return 1;
+            return YTGraphics.TRANS_MIRROR_ROT180;
         } else
         {
-            return 3;
+            return YTGraphics.TRANS_ROT180;
         }
     }
 }

@@ -212,8 +212,7 @@ public class YTAnimation
                 posX -= flip_x ? (clip.dist_w) : (short) 0;
                 posY -= flip_y ? (clip.dist_h) : (short) 0;
 
-                // 20 = LEFT | TOP
-                render.drawRegion(m_images[clip.m_imgId], clip.dist_x, clip.dist_y, clip.dist_w, clip.dist_h, posX, posY, dgflag, 20);
+                render.drawRegion(m_images[clip.m_imgId], clip.dist_x, clip.dist_y, clip.dist_w, clip.dist_h, posX, posY, dgflag, YTGraphics.LEFT | YTGraphics.TOP);
             }//end for(i)
             // Puts back the clip read before the loop, so the caller's clip is the same
             // afterwards.

@@ -133,36 +133,35 @@ public class YTDialog
         _painter.fillRect(0xD9F1FF, frame_x + range_size, y + range_size, YTDeviceInfo.SCREEN_WIDTH - (range_size << 1), FrameHeight - (range_size << 1));
         if (frame_x == 0)//提示框就绪
         {
-            // anchor 20 = TOP | LEFT
             if (m_count > m_charnum)
             {
                 // Shows chunk line-1 in full and the first length+1 characters of chunk line. At
                 // count 35 with 18 per line, that is chunk 0 and all 18 characters of chunk 1.
                 int line = m_count / m_charnum;
                 int length = m_count % m_charnum;
-                m_canvas.m_font.drawSingleLine(_painter, m_msg[line - 1], content_x, content_y, 20, 0, -1);
+                m_canvas.m_font.drawSingleLine(_painter, m_msg[line - 1], content_x, content_y, YTGraphics.TOP | YTGraphics.LEFT, 0, -1);
                 if (length >= m_msg[line].length())
                 {
-                    m_canvas.m_font.drawSingleLine(_painter, m_msg[line].substring(0, m_msg[line].length()), content_x, content_y + m_canvas.m_font.getLineHeight(), 20, 0, -1);
+                    m_canvas.m_font.drawSingleLine(_painter, m_msg[line].substring(0, m_msg[line].length()), content_x, content_y + m_canvas.m_font.getLineHeight(), YTGraphics.TOP | YTGraphics.LEFT, 0, -1);
                 }
                 else
                 {
-                    m_canvas.m_font.drawSingleLine(_painter, m_msg[line].substring(0, length + 1), content_x, content_y + m_canvas.m_font.getLineHeight(), 20, 0, -1);
+                    m_canvas.m_font.drawSingleLine(_painter, m_msg[line].substring(0, length + 1), content_x, content_y + m_canvas.m_font.getLineHeight(), YTGraphics.TOP | YTGraphics.LEFT, 0, -1);
                 }
             }
             else
             {
                 if (m_count > m_msg[0].length())
                 {
-                    m_canvas.m_font.drawSingleLine(_painter, m_msg[0].substring(0, m_msg[0].length()), content_x, content_y, 20, 0, -1);
+                    m_canvas.m_font.drawSingleLine(_painter, m_msg[0].substring(0, m_msg[0].length()), content_x, content_y, YTGraphics.TOP | YTGraphics.LEFT, 0, -1);
                 }
                 else
                 {
-                    m_canvas.m_font.drawSingleLine(_painter, m_msg[0].substring(0, m_count), content_x, content_y, 20, 0, -1);
+                    m_canvas.m_font.drawSingleLine(_painter, m_msg[0].substring(0, m_count), content_x, content_y, YTGraphics.TOP | YTGraphics.LEFT, 0, -1);
                 }
             }
             //绘制提示可以继续的标志：箭头
-            m_canvas.animan_arrow_down.draw(_painter, 240 - 11, 320 - 15, false, false);
+            m_canvas.animan_arrow_down.draw(_painter, YTDeviceInfo.SCREEN_WIDTH - 11, YTDeviceInfo.SCREEN_HEIGHT - 15, false, false);
         }
     }
 

@@ -318,41 +318,41 @@ public class YTGraphics {
     	
     	if(flip_x && !flip_y) {	/* flip x */
     		switch(_trans) {
-    		case 0:
-    			return 2;
-    		case 1:
-    			return 3;
-    		case 2:
-    			return 0;
-    		case 3:
-    			return 1;
+    		case TRANS_NONE:
+    			return TRANS_MIRROR;
+    		case TRANS_MIRROR_ROT180:
+    			return TRANS_ROT180;
+    		case TRANS_MIRROR:
+    			return TRANS_NONE;
+    		case TRANS_ROT180:
+    			return TRANS_MIRROR_ROT180;
     		}
     	}
     	else if(!flip_x && flip_y) {	/* flip y */
     		switch(_trans) {
-    		case 0:
-    			return 1;
-    		case 1:
-    			return 0;
-    		case 2:
-    			return 3;
-    		case 3:
-    			return 2;
+    		case TRANS_NONE:
+    			return TRANS_MIRROR_ROT180;
+    		case TRANS_MIRROR_ROT180:
+    			return TRANS_NONE;
+    		case TRANS_MIRROR:
+    			return TRANS_ROT180;
+    		case TRANS_ROT180:
+    			return TRANS_MIRROR;
     		}
     	}
     	else {	/* flip x and y */
     		switch(_trans) {
-    		case 0:
-    			return 3;
-    		case 1:
-    			return 2;
-    		case 2:
-    			return 1;
-    		case 3:
-    			return 0;
+    		case TRANS_NONE:
+    			return TRANS_ROT180;
+    		case TRANS_MIRROR_ROT180:
+    			return TRANS_MIRROR;
+    		case TRANS_MIRROR:
+    			return TRANS_MIRROR_ROT180;
+    		case TRANS_ROT180:
+    			return TRANS_NONE;
     		}
     	}
-    	return 0;
+    	return TRANS_NONE;
     }
     
     
