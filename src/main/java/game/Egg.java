@@ -178,9 +178,7 @@ public class Egg {
 			break;
 		case STATUS_DISAPPEAR:
 			// Drawn at the cell centre from its own column and row, not at the passed x and y.
-			int _xx = getXCenter(m_column);
-			int _yy = getYCenter(m_row);
-			this.animan_eggdis.draw(_render, _xx , _yy ,false, false);
+			this.animan_eggdis.draw(_render, getXCenter(m_column), getYCenter(m_row), false, false);
 			break;
 		}
           

@@ -1254,7 +1254,7 @@ public class SceneGame extends YTScene{
 			getTools = true;
 			animan_getTool.startAnim(0, true, false, false);
 		}
-		m_canvas.m_levelAim -= (int)(_xnum/2);
+		m_canvas.m_levelAim -= _xnum/2;
 		if(m_canvas.m_levelAim<=0){
 			m_canvas.m_levelAim = 0;
 			animan_result.startAnim(0, true, false, false);
@@ -1401,7 +1401,7 @@ public class SceneGame extends YTScene{
 				   // kept.
 				   if(temp_size>=4){
 					   for(int i=0;i<temp_size;i++){
-						   m_disappeararray_shuiping.addElement((Egg)temp.elementAt(i));
+						   m_disappeararray_shuiping.addElement(temp.elementAt(i));
 					   }
 				   }
 				   temp.removeAllElements();
@@ -1416,7 +1416,7 @@ public class SceneGame extends YTScene{
 				   int temp_size = temp.size();
 				   if(temp_size>=4){
 					   for(int i=0;i<temp_size;i++){
-						   m_disappeararray_shuiping.addElement((Egg)temp.elementAt(i));
+						   m_disappeararray_shuiping.addElement(temp.elementAt(i));
 					   }
 				   }
 				   temp.removeAllElements();
@@ -1436,7 +1436,7 @@ public class SceneGame extends YTScene{
 				   int temp_size = temp.size();
 				   if(temp_size>=4){
 					   for(int i=0;i<temp_size;i++){
-						   m_disappeararray_shuizhi.addElement((Egg)temp.elementAt(i));
+						   m_disappeararray_shuizhi.addElement(temp.elementAt(i));
 					   }
 				   }
 				   temp.removeAllElements();
@@ -1448,7 +1448,7 @@ public class SceneGame extends YTScene{
 				   int temp_size = temp.size();
 				   if(temp_size>=4){
 					   for(int i=0;i<temp_size;i++){
-						   m_disappeararray_shuizhi.addElement((Egg)temp.elementAt(i));
+						   m_disappeararray_shuizhi.addElement(temp.elementAt(i));
 					   }
 				   }
 				   temp.removeAllElements();
@@ -1494,7 +1494,7 @@ public class SceneGame extends YTScene{
 				   if(temp_size>=4){
 					   for(int i=0;i<temp_size;i++){
 						   m_disappeararray_zuoxie.addElement(
-								   (Egg)temp.elementAt(i));
+								   temp.elementAt(i));
 					   }
 				   }
 				   temp.removeAllElements();
@@ -1507,7 +1507,7 @@ public class SceneGame extends YTScene{
 				   if(temp_size>=4){
 					   for(int i=0;i<temp_size;i++){
 						   m_disappeararray_zuoxie.addElement(
-								   (Egg)temp.elementAt(i));
+								   temp.elementAt(i));
 					   }
 				   }
 				   temp.removeAllElements();
@@ -1543,7 +1543,7 @@ public class SceneGame extends YTScene{
 				   if(temp_size>=4){
 					   for(int i=0;i<temp_size;i++){
 						   m_disappeararray_youxie.addElement(
-								   (Egg)temp.elementAt(i));
+								   temp.elementAt(i));
 					   }
 				   }
 				   temp.removeAllElements();
@@ -1556,7 +1556,7 @@ public class SceneGame extends YTScene{
 				   if(temp_size>=4){
 					   for(int i=0;i<temp_size;i++){
 						   m_disappeararray_youxie.addElement(
-								   (Egg)temp.elementAt(i));
+								   temp.elementAt(i));
 					   }
 				   }
 				   temp.removeAllElements();

@@ -806,8 +806,7 @@ public class YTCanvas extends Canvas implements Runnable {
 			_temp[i] = m_highScore[i * 4 + 3];
 		_temp[6] = _score;
 		YTMath.PaoSort(_temp);
-		int _index = getIndexInArray(_temp[0]);
-		return _index;
+		return getIndexInArray(_temp[0]);
 	}
 
 	/**
@@ -928,8 +927,7 @@ public class YTCanvas extends Canvas implements Runnable {
 	 */
 	public static final void RMS_Save(String name, byte[] data) {
 		try {
-			RecordStore rs = null;
-			rs = RecordStore.openRecordStore(name, true);
+			RecordStore rs = RecordStore.openRecordStore(name, true);
 			if (rs.getNumRecords() == 0)
 				rs.addRecord(data, 0, data.length);
 			else
@@ -1124,7 +1122,7 @@ public class YTCanvas extends Canvas implements Runnable {
 	 * drift about 15 px per second. Products outside the int range give 0.
 	 */
 	public static int Math_MulFlt(int _rMultiplier1, int _rMultiplier2) {
-		return (int) Math_DblToFlt((((long) _rMultiplier1 * (long) _rMultiplier2) + (1l << (REAL_FRACTION_BITS - 1))) >> REAL_FRACTION_BITS);
+		return Math_DblToFlt((((long) _rMultiplier1 * _rMultiplier2) + (1l << (REAL_FRACTION_BITS - 1))) >> REAL_FRACTION_BITS);
 	}
 
 	public static int Math_DblToFlt(long _d) {

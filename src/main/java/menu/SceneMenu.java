@@ -232,14 +232,14 @@ public class SceneMenu extends YTScene {
 										// then the score. Row 2 reads indices 8, 9 and 10 and
 										// score 11; rows sit 32px apart from y 85.
 										for (int r = 0; r < 6; r++) {
-											_painter.drawNumber(new StringBuffer().append("").append(r + 1).toString(), 36, startY + r * 32 + m_canvas.img_chargreen.m_height, 36,
+											_painter.drawNumber("" + (r + 1), 36, startY + r * 32 + m_canvas.img_chargreen.m_height, 36,
 													m_canvas.img_numorange);
 
 											for (int c = 0; c < 3; c++) {
 												_painter.drawRegion(m_canvas.img_chargreen, m_canvas.m_highScore[r * 4 + c] * perwidth, 0, perwidth, m_canvas.img_chargreen.m_height, 58 + c * perwidth, startY + r * 32,
 														20);
 											}
-											_painter.drawNumber(new StringBuffer().append("").append(m_canvas.m_highScore[r * 4 + 3]).toString(), 122, startY + r * 32,
+											_painter.drawNumber("" + m_canvas.m_highScore[r * 4 + 3], 122, startY + r * 32,
 													20, m_canvas.img_numgreen);
 
 										}
@@ -283,7 +283,7 @@ public class SceneMenu extends YTScene {
 				break;
 			}// switch
 		} catch (Exception ex) {
-			YTUtils.printOut(new StringBuffer().append("menu render error at ").append(m_state).toString());
+			YTUtils.printOut("menu render error at " + m_state);
 			ex.printStackTrace();
 		}
 	}
@@ -683,7 +683,7 @@ public class SceneMenu extends YTScene {
 		case 2:
 			img_menubar = new YTImage[MENUBAR_NUM];
 			for (int l = 0; l < MENUBAR_NUM; l++) {
-				img_menubar[l] = new YTImage(new StringBuffer().append("/mb").append(l).append(".png").toString());
+				img_menubar[l] = new YTImage("/mb" + l + ".png");
 			}
 			break;
 		case 8:
@@ -706,7 +706,7 @@ public class SceneMenu extends YTScene {
 		case 20:
 			img_menuItems = new YTImage[MENUITEM_NUM];
 			for (int l = 0; l < MENUITEM_NUM; l++) {
-				img_menuItems[l] = new YTImage(new StringBuffer().append("/mi").append(l).append(".png").toString());
+				img_menuItems[l] = new YTImage("/mi" + l + ".png");
 			}
 			break;
 		case 32:
@@ -716,7 +716,7 @@ public class SceneMenu extends YTScene {
 			ani_eye = new YTAnimation[5];
 			for (int k = 0; k < 5; k++) {
 				ani_eye[k] = new YTAnimation();
-				ani_eye[k].init(new StringBuffer().append("/eye").append(k).append(".ad").toString(), null);
+				ani_eye[k].init("/eye" + k + ".ad", null);
 			}
 			break;
 		case 52:
@@ -744,7 +744,7 @@ public class SceneMenu extends YTScene {
 		case 88:
 			img_levelball = new YTImage[20];
 			for (int j = 0; j < 20; j++) {
-				img_levelball[j] = new YTImage(new StringBuffer().append("/b").append((j * 3) + 0).append(".png").toString());
+				img_levelball[j] = new YTImage("/b" + (j * 3) + ".png");
 			}
 			break;
 

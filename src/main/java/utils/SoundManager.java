@@ -135,7 +135,7 @@ public class SoundManager
                 //recreate the player when it is missing or not closed
                 if (m_multisound[id] != null)
                 {
-                    if (m_multisound[id].getState() != m_multisound[id].CLOSED)
+                    if (m_multisound[id].getState() != Player.CLOSED)
                         ChangePlayer(id);
                 } else
                     ChangePlayer(id);
@@ -152,7 +152,7 @@ public class SoundManager
                 
                 // A sound that is already started is not restarted, so repeated calls keep its
                 // position.
-                if (m_multisound[id].getState() != m_multisound[id].STARTED)
+                if (m_multisound[id].getState() != Player.STARTED)
                 {
                     m_multisound[id].prefetch();
                     m_multisound[id].setLoopCount(loop);
@@ -163,7 +163,7 @@ public class SoundManager
                 if (m_singlesound != null)
                 {
                     // A closed player must be rebuilt before it can be used.
-                    if (m_singlesound.getState() == m_singlesound.CLOSED)
+                    if (m_singlesound.getState() == Player.CLOSED)
                         CreatePlayer(id);
                     else
                     {
@@ -174,7 +174,7 @@ public class SoundManager
                     }
                 } else
                     CreatePlayer(id);
-                if (m_singlesound.getState() != m_singlesound.STARTED)
+                if (m_singlesound.getState() != Player.STARTED)
                 {
                     m_singlesound.prefetch();
                     m_singlesound.setLoopCount(loop);
@@ -212,14 +212,14 @@ public class SoundManager
             {
                 if (m_singlesound == null)
                     return;
-                if (m_singlesound.getState() == m_singlesound.STARTED)
+                if (m_singlesound.getState() == Player.STARTED)
                     m_singlesound.stop();
                 return;
             } else
             {
                 if (m_multisound[id] != null)
                 {
-                    if (m_multisound[id].getState() == m_multisound[id].STARTED)
+                    if (m_multisound[id].getState() == Player.STARTED)
                         m_multisound[id].stop();
                     
                 }

@@ -50,7 +50,6 @@ public class YTAStar
         openNode.removeAllElements();
         Vector temp = new Vector();
 
-        long timer = System.currentTimeMillis();
         destinationRow = destinationY;
         destinationCol = destinationX;
         YTAStar_Node startNode = new YTAStar_Node();
@@ -69,7 +68,6 @@ public class YTAStar
                 return null;
             if (bestNode.row == destinationY && bestNode.col == destinationX)
             {
-                long time = System.currentTimeMillis() - timer;
                 //walk back through the parents, then return the path from start to target as {col, row}
                 int[][] ret = null;
                 YTAStar_Node _Node = bestNode;

@@ -30,8 +30,7 @@ public class YTAniFrame
             //read out frame_width
             ani.m_width = dis.readShort();
             ani.m_height = dis.readShort();
-            short[] _box = null;
-            _box = new short[4];
+            short[] _box = new short[4];
             for (i = 0; i < 4; i++)
                 _box[i] = dis.readShort();
             ani.m_defbox = new YTRect(_box);

@@ -50,12 +50,12 @@ public class YTAnimation
                 _img = null;//此时既然导出了img，就不需要_img了
                 int length;
                 byte[] img_data;
-                for (int i1 = 0; i1 < img_num; i1++)
+                for (i = 0; i < img_num; i++)
                 {
                     length = dis.readInt();
                     img_data = new byte[length];
                     dis.readFully(img_data, 0, length);
-                    m_images[i1] = new YTImage(img_data);
+                    m_images[i] = new YTImage(img_data);
                 }
             }
             else//export_type == type_dat
@@ -91,7 +91,7 @@ public class YTAnimation
 
             dis.close();
             dis = null;
-            utils.YTUtils.doGC();
+            YTUtils.doGC();
         }
         catch (Exception ex)
         {
@@ -209,8 +209,8 @@ public class YTAnimation
                 }
 
                 //根据翻转动作，重置绘制坐标(左上)
-                posX -= flip_x ? (clip.dist_w) : (short) 0;
-                posY -= flip_y ? (clip.dist_h) : (short) 0;
+                posX -= flip_x ? (clip.dist_w) : 0;
+                posY -= flip_y ? (clip.dist_h) : 0;
 
                 render.drawRegion(m_images[clip.m_imgId], clip.dist_x, clip.dist_y, clip.dist_w, clip.dist_h, posX, posY, dgflag, YTGraphics.LEFT | YTGraphics.TOP);
             }//end for(i)

@@ -43,7 +43,7 @@ public class YTCRC
         for (int n = off; n < len + off; n++)
         {
             // The & 0xFF drops the sign extension of negative bytes.
-            c = Table[(int) (c ^ buf[n]) & 0xFF] ^ (c >>> 8);
+            c = Table[(c ^ buf[n]) & 0xFF] ^ (c >>> 8);
         }
 
         return c;

@@ -119,11 +119,11 @@ public class YTClock
   {
     if (add)
     {
-      return limit - (int) (m_currentTime / 1000);
+      return limit - m_currentTime / 1000;
     }
     else
     {
-      return (int) (m_currentTime / 1000);
+      return m_currentTime / 1000;
     }
   }
 
@@ -131,11 +131,11 @@ public class YTClock
   {
     if (add)
     {
-      return (int) (m_currentTime / 1000);
+      return m_currentTime / 1000;
     }
     else
     {
-      return limit - (int) (m_currentTime / 1000);
+      return limit - m_currentTime / 1000;
     }
   }
 

@@ -316,15 +316,12 @@ public class YTMath
 	}
 	
 	public final static int byteSToInt(byte[] src, int offset) { 
-		int i = 0;
 		// Little-endian, low byte first. This is the inverse of intToBytes. YTUtils.readInt uses
 		// the opposite order.
-		i = ((src[offset + 3] & 0xff) << 24)
+		return ((src[offset + 3] & 0xff) << 24)
 			| ((src[offset + 2] & 0xff) << 16)
 			| ((src[offset + 1] & 0xff) << 8)
 			| (src[offset] & 0xff);
-		
-		return i;
 	}
 		
 	public final static byte[] shortToBytes(short value) {

@@ -15,7 +15,6 @@ public class YTUtils
 	public static final void doGC()
 	{
 		System.gc();
-		Thread.currentThread();
 		Thread.yield();
 		threadSleep(10);
 	}
@@ -27,7 +26,6 @@ public class YTUtils
 	{
 		try
 		{
-			Thread.currentThread();
 			Thread.sleep(time);
 		}
 		catch (InterruptedException ex)
@@ -150,7 +148,7 @@ public class YTUtils
 		{
 			try
 			{
-				data[i + off] = (short) dis.readShort();
+				data[i + off] = dis.readShort();
 			}
 			catch (IOException ex)
 			{
