@@ -1073,8 +1073,8 @@ public class SceneGame extends YTScene{
 			menuDistX = 240;
 			break;
 		case 38:
-			img_pauseItems = new YTImage[5];
-			for(int i=0;i<5;i++){
+			img_pauseItems = new YTImage[MENUITEM_NUM];
+			for(int i=0;i<MENUITEM_NUM;i++){
 				img_pauseItems[i] = new YTImage("/pmi"+i+".png");
 			}
 			break;
@@ -1084,8 +1084,8 @@ public class SceneGame extends YTScene{
 			
 			break;
 		case 43:
-			img_pauseeggs = new YTImage[5];
-			for(int i=0;i<5;i++){
+			img_pauseeggs = new YTImage[MENUITEM_NUM];
+			for(int i=0;i<MENUITEM_NUM;i++){
 				img_pauseeggs[i] = new YTImage("/pegg"+i+".png");
 			}
 			break;
@@ -1157,8 +1157,8 @@ public class SceneGame extends YTScene{
 		try{
 			_render.renderAlphaRect(0, 0, 240, 320, 0xbf000000);
 			// Five bars centred vertically on the 320-pixel screen.
-			int MAIN_ITEM_Y = (320 - img_pausebar.m_height*5)/2;
-			for(int i=0;i<5;i++){
+			int MAIN_ITEM_Y = (320 - img_pausebar.m_height*MENUITEM_NUM)/2;
+			for(int i=0;i<MENUITEM_NUM;i++){
 				// Even rows slide in from the right, odd rows from the left.
 				int dist = YTMath.IsEvenNumber(i)?menuDistX:-menuDistX;
 				_render.drawImage(img_pausebar, 120+dist, MAIN_ITEM_Y + i*img_pausebar.m_height, 17);
